@@ -1,0 +1,116 @@
+package com.tormevex.cbtnurses.webservice;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Each slot caches one Retrofit instance. Only getRetrofitNew is synchronized.
+ */
+public class RetrofitClientInstance {
+    private static Retrofit retrofit_noauth;
+    private static Retrofit retrofit_auth;
+    private static Retrofit retrofit_cbt;
+    private static OkHttpClient client_noauth;
+    private static OkHttpClient client_auth;
+    private static OkHttpClient client_cbt;
+
+    /**
+     * This leaves retrofit_cbt cached, so callers of that slot keep whichever instance they
+     * already had.
+     */
+    public static void clearRetrofit() {
+        retrofit_auth = null;
+        retrofit_noauth = null;
+    }
+
+    /**
+     * This always builds and stores a fresh instance, replacing any cached retrofit_cbt, including
+     * one made by getRetrofitNew.
+     */
+    public static Retrofit createCBTRetrofit() {
+        // Built but never attached to the client
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+
+        client_cbt = builder.build();
+        retrofit_cbt = new Retrofit.Builder()
+                .baseUrl("https://www.app-backend.example/cbt_mock_test_webservice/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client_cbt)
+                .build();
+        return retrofit_cbt;
+    }
+
+    /**
+     * The base URL returned here depends on whether createCBTRetrofit or getRetrofitNew filled
+     * retrofit_cbt first.
+     */
+    public static Retrofit getCBTRetrofit() {
+        return (retrofit_cbt == null) ? createCBTRetrofit() : retrofit_cbt;
+    }
+
+    /**
+     * This reads the same slot as getCBTRetrofit, so the service may point at either base URL.
+     */
+    public static <S> S createCBTService(Class<S> serviceClass) {
+        return (retrofit_cbt == null) ? createCBTRetrofit().create(serviceClass) : retrofit_cbt.create(serviceClass);
+    }
+
+    public static Retrofit createRetrofit() {
+        // Built but never attached to the client
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+
+        client_noauth = builder.build();
+        retrofit_noauth = new Retrofit.Builder()
+                .baseUrl("https://www.app-backend.example/webservice/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client_noauth)
+                .build();
+        return retrofit_noauth;
+    }
+
+    public static Retrofit getRetrofit() {
+        return (retrofit_noauth == null) ? createRetrofit() : retrofit_noauth;
+    }
+
+    public static <S> S createService(Class<S> serviceClass) {
+        return (retrofit_noauth == null) ? createRetrofit().create(serviceClass) : retrofit_noauth.create(serviceClass);
+    }
+
+    /**
+     * A new client with a 90 second connect timeout and body logging is built on every call. It
+     * only takes effect when the slot is empty.
+     */
+    public static synchronized Retrofit getRetrofitNew() {
+
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(interceptor)
+                .connectTimeout(90, TimeUnit.SECONDS)
+                .build();
+
+        // Shares the retrofit_cbt slot, so an existing instance is returned as is
+        if (retrofit_cbt == null) {
+            retrofit_cbt = new Retrofit.Builder()
+                    .baseUrl("https://www.second-backend.example/webservice/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okClient)
+                    .build();
+        }
+        return retrofit_cbt;
+    }
+
+}

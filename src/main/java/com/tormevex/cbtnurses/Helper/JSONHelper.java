@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class JSONHelper
         // Vimeo player URLs are fetched with GET, everything else is posted
         int methodType = (!url.contains("player.vimeo.com")) ? Request.Method.POST : Request.Method.GET;
         StringRequest request = new StringRequest
-                (methodType, this.url, new Response.Listener<String>()
+                (methodType, RetrofitClientInstance.backend(this.url), new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response)

@@ -147,8 +147,7 @@ public class Login2Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 hideKeyboard(view);
-                dialog.show();
-                CallService();
+                checkValidation();
             }
         });
 

@@ -118,6 +118,7 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.paynow_dialog);
+        Prefs.putString("exam_id", "" + quizList.get(selectedPosition).getId());
         CardView cardBuy = (CardView) dialog.findViewById(R.id.cardBuy);
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         TextView txtSubtitle = (TextView) dialog.findViewById(R.id.txtSubtitle);
@@ -282,9 +283,9 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
                                     } else {
                                         ResetQuizId = "" + result.getId();
                                         if (result.getEndMockTest()) {
-                                            startActivity(new Intent(getApplicationContext(), QuizResultActivity.class).putExtra("QuizId", "" + result.getProductId()));
+                                            startActivity(new Intent(getApplicationContext(), QuizResultActivity.class).putExtra("QuizId", "" + result.getId()));
                                         } else {
-                                            startActivity(new Intent(getApplicationContext(), QuizActivity.class).putExtra("QuizId", "" + result.getProductId()));
+                                            startActivity(new Intent(getApplicationContext(), QuizActivity.class).putExtra("QuizId", "" + result.getId()));
                                         }
                                     }
                                 }

@@ -117,6 +117,14 @@ public interface CBTNursesWebService {
     Call<ImageResp> updateImage(@PartMap Map<String, RequestBody> version,
                                 @Part MultipartBody.Part file);
 
+    /**
+     * The map carries user_id and introduce_id; the file part carries its own form-data name.
+     */
+    @Multipart
+    @POST("upload_introduce_video")
+    Call<ForgotPassResp> uploadIntroduceVideo(@PartMap Map<String, RequestBody> version,
+                                              @Part MultipartBody.Part file);
+
     @FormUrlEncoded
     @POST("delete_account")
     Call<DeleteAccountResp> deleteAccount(@Field("user_id") String user_id);

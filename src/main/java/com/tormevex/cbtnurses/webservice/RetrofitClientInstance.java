@@ -23,6 +23,15 @@ public class RetrofitClientInstance {
      * This leaves retrofit_cbt cached, so callers of that slot keep whichever instance they
      * already had.
      */
+    /**
+     * The setting cbtnurses.backend (a system property such as "http://127.0.0.1:8765") points a
+     * URL at that origin, keeping its path. Unset, the URL stands.
+     */
+    public static String backend(String url) {
+        String origin = System.getProperty("cbtnurses.backend");
+        return (origin == null || origin.isEmpty()) ? url : url.replaceFirst("^[a-z]+://[^/]+", origin);
+    }
+
     public static void clearRetrofit() {
         retrofit_auth = null;
         retrofit_noauth = null;
@@ -42,7 +51,7 @@ public class RetrofitClientInstance {
 
         client_cbt = builder.build();
         retrofit_cbt = new Retrofit.Builder()
-                .baseUrl("https://www.app-backend.example/cbt_mock_test_webservice/")
+                .baseUrl(backend("https://www.app-backend.example/cbt_mock_test_webservice/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client_cbt)
                 .build();
@@ -74,7 +83,7 @@ public class RetrofitClientInstance {
 
         client_noauth = builder.build();
         retrofit_noauth = new Retrofit.Builder()
-                .baseUrl("https://www.app-backend.example/webservice/")
+                .baseUrl(backend("https://www.app-backend.example/webservice/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client_noauth)
                 .build();
@@ -105,7 +114,7 @@ public class RetrofitClientInstance {
         // Shares the retrofit_cbt slot, so an existing instance is returned as is
         if (retrofit_cbt == null) {
             retrofit_cbt = new Retrofit.Builder()
-                    .baseUrl("https://www.second-backend.example/webservice/")
+                    .baseUrl(backend("https://www.second-backend.example/webservice/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okClient)
                     .build();

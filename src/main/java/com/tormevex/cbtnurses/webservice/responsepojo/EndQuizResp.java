@@ -1,0 +1,7 @@
+package com.tormevex.cbtnurses.webservice.responsepojo;
+
+/**
+ * Same body as ForgotPassResp: status and message.
+ */
+public class EndQuizResp extends ForgotPassResp {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the YouTube player library (com.pierfrancescosoffritti.youtubeplayer), which plays
+ * videos through YouTube's web player: see YouTubePlayerView. Only the members the app calls.
+ */
+package com.pierfrancescosoffritti.youtubeplayer.player;
+
+/**
+ * Player events; override the ones wanted.
+ */
+public abstract class AbstractYouTubePlayerListener {
+
+    public void onReady() {
+    }
+}

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,7 +17,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Starts the backend stand-in once on a free loopback port and points the app at it. */
+/**
+ * Starts the backend stand-in once on a free loopback port and points the app at it, and does the
+ * host's part that Robolectric leaves out: the manifest's Picasso provider.
+ */
 public final class TestSupport {
     private static BackendServer server;
 
@@ -27,6 +32,7 @@ public final class TestSupport {
             server = BackendServer.start(0);
             System.setProperty("cbtnurses.backend", server.origin());
         }
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return server.origin();
     }
 

@@ -59,7 +59,7 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.DataObjectHo
             public void onClick(View v) {
                 // The "VideoId" extra is always passed as a String. The "" + prefix turns a null
                 // id into "null".
-                context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("VideoId", ""+arrayList.get(position).getVideoId()));
+                context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("VideoId", ""+arrayList.get(position).getVideoId()).putExtra("video", "video"));
             }
         });
 

@@ -300,6 +300,11 @@ public class BookListScreen extends BaseActivity implements OnPaymentCompletedLi
                         if (object.has("promocode")) {
                             promoCode = object.getString("promocode");
                             Toast.makeText(activity, promoCode + "", Toast.LENGTH_SHORT).show();
+                            AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+                            alertDialog.setMessage("Your Promocode is " + promoCode + " Choose a mock exam from the first section and enter your code to unlock it without charge.");
+                            alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Ok",
+                                    (dialog, which) -> dialog.dismiss());
+                            alertDialog.show();
                         }
                     } else {
                         if (object.has("message")) {
@@ -315,12 +320,6 @@ public class BookListScreen extends BaseActivity implements OnPaymentCompletedLi
             }
 
         });
-
-        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setMessage("Your Promocode is " + promoCode + " Choose a mock exam from the first section and enter your code to unlock it without charge.");
-        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Ok",
-                (dialog, which) -> dialog.dismiss());
-        alertDialog.show();
     }
 
     public interface OnClickItemListener {

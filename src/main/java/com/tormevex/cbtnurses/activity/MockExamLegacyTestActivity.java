@@ -360,9 +360,9 @@ public class MockExamLegacyTestActivity extends BaseActivity implements Purchase
                     if (response.body().getStatus()) {
                         showToast("" + response.body().getMessage());
                         if(selectedQuiz.getType().equals("Type A")) {
-                            startActivity(new Intent(MockExamLegacyTestActivity.this, QuizInputActivity.class).putExtra("QuizId", "" + quizId));
+                            startActivity(new Intent(MockExamLegacyTestActivity.this, QuizInputActivity.class).putExtra("QuizId", "" + quizId).putExtra("timer", selectedQuiz.getTimer()));
                         } else {
-                            startActivity(new Intent(MockExamLegacyTestActivity.this, PartBQuizActivity.class).putExtra("QuizId", "" + quizId));
+                            startActivity(new Intent(MockExamLegacyTestActivity.this, PartBQuizActivity.class).putExtra("QuizId", "" + quizId).putExtra("timer", selectedQuiz.getTimer()));
                         }
                     } else {
                         showToast("" + response.body().getMessage());

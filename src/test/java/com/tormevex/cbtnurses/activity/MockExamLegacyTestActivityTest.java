@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonParser;
 import com.pixplicity.easyprefs.library.Prefs;
-import com.squareup.picasso.PicassoProvider;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
 
@@ -52,14 +51,9 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class MockExamLegacyTestActivityTest {
 
-    /**
-     * Each test logs in a user of its own, so the stand-in's answers never cross tests. Robolectric
-     * does not create the manifest's providers as a device does at start, so PicassoProvider (which
-     * gives Picasso.get() its Context) is created here.
-     */
+    /** Each test logs in a user of its own, so the stand-in's answers never cross tests. */
     @Before
     public void logInFreshUser() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend() + "/webservice/register").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("account_name=Legacy&password=nurse123&country_code=44&phone=7700900123&email=legacy-"

@@ -3,6 +3,8 @@ package com.tormevex.cbtnurses.activity;
 import static com.tormevex.cbtnurses.TestSupport.click;
 import static com.tormevex.cbtnurses.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Login2ActivityTest {
@@ -33,5 +37,28 @@ public class Login2ActivityTest {
         Intent next = TestSupport.waitForNext(login);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", Prefs.getString("UserId", ""));
+    }
+
+    @Test
+    public void fieldChecksStopTheRequestAndAWrongPasswordShowsTheReply() {
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        assertEquals("Please Enter Email Address", attempt(login, "", "nurse123"));
+        assertEquals("Email is Invalid", attempt(login, "nurse.example.com", "nurse123"));
+        assertEquals("Please Enter Password", attempt(login, "nurse@example.com", ""));
+        assertEquals("Please Enter Valid Password", attempt(login, "nurse@example.com", "abc"));
+        // The loader shows only when a request goes out.
+        assertNull(ShadowDialog.getLatestDialog());
+
+        attempt(login, "nurse@example.com", "wrong-password");
+        TestSupport.waitForToast("Invalid password");
+        assertFalse(login.isFinishing());
+        assertEquals("", Prefs.getString("UserId", ""));
+    }
+
+    private static String attempt(Login2Activity login, String email, String password) {
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        click(login.findViewById(R.id.txtLogin));
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,0 +1,76 @@
+package com.tormevex.cbtnurses.fragment;
+
+import static com.tormevex.cbtnurses.TestSupport.click;
+import static com.tormevex.cbtnurses.TestSupport.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pixplicity.easyprefs.library.Prefs;
+import com.tormevex.cbtnurses.R;
+import com.tormevex.cbtnurses.TestSupport;
+import com.tormevex.cbtnurses.activity.DashboardActivity;
+import com.tormevex.cbtnurses.activity.Login2Activity;
+import com.tormevex.cbtnurses.webservice.CBTNursesWebService;
+import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingFragmentTest {
+
+    private final CBTNursesWebService service = RetrofitClientInstance.createService(CBTNursesWebService.class);
+    private final String email = "setting" + System.nanoTime() + "@example.com";
+
+    @Before
+    public void startBackend() {
+        TestSupport.backend();
+    }
+
+    @Test
+    public void logOutClosesTheDashboardAndOpensLogin() throws Exception {
+        DashboardActivity dashboard = settingTabOfNewUser();
+        click(dashboard.findViewById(R.id.txtLogout));
+        assertLoggedOut(dashboard);
+    }
+
+    @Test
+    public void deleteAccountAsksThenDeletesAndLogsOut() throws Exception {
+        DashboardActivity dashboard = settingTabOfNewUser();
+        click(dashboard.findViewById(R.id.txtDeleteAccount));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.waitForToast("Your account has been deleted");
+        assertLoggedOut(dashboard);
+        assertEquals("This email is not registered",
+                service.login(email, "pass1234", "", "android", "").execute().body().getMessage());
+    }
+
+    /** Registers a fresh user, logs in through the login screen and opens the Setting tab. */
+    private DashboardActivity settingTabOfNewUser() throws Exception {
+        service.register("Ann Lee", email, "pass1234", "+44", "7700900456", "Bsc", "United Kingdom", "", "android", "").execute();
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, "pass1234");
+        click(login.findViewById(R.id.txtLogin));
+        DashboardActivity dashboard = TestSupport.open(DashboardActivity.class, TestSupport.waitForNext(login));
+        dashboard.bottomNavigation.setSelectedItemId(R.id.navigation_setting);
+        TestSupport.waitUntil(() -> dashboard.findViewById(R.id.txtLogout) != null);
+        return dashboard;
+    }
+
+    private static void assertLoggedOut(DashboardActivity dashboard) {
+        Intent next = TestSupport.waitForNext(dashboard);
+        assertEquals(Login2Activity.class.getName(), next.getComponent().getClassName());
+        TestSupport.waitUntil(dashboard::isFinishing);
+        assertEquals("", Prefs.getString("UserId", ""));
+    }
+}

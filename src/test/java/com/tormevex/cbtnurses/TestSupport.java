@@ -8,11 +8,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -34,6 +43,32 @@ public final class TestSupport {
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
         return server.origin();
+    }
+
+    /** Logs in a newly registered user (the stand-in keeps answers per user across tests). */
+    public static String loginFreshUser() throws Exception {
+        Prefs.putString("UserId", post("register", "email", UUID.randomUUID() + "@example.com",
+                "password", "nurse123", "account_name", "Exam Nurse").getJSONObject("result").getString("id"));
+        Prefs.putString("Mobile", "7700900123");
+        Prefs.putString("country_code", "+44");
+        return Prefs.getString("UserId", "");
+    }
+
+    /** Posts a form to the stand-in and returns its JSON reply. */
+    public static JSONObject post(String service, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend() + "/webservice/" + service).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
     }
 
     /** Idles the main looper until the condition holds: replies arrive on OkHttp's and Volley's threads. */

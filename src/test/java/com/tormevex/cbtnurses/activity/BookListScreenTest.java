@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.vivawalletsample.VivaWalletPayment;
-import com.pixplicity.easyprefs.library.Prefs;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
 
@@ -33,9 +32,7 @@ public class BookListScreenTest {
     @Test
     public void opensAFreeBookAndSellsAPaidOneForAPromoCode() throws Exception {
         String origin = TestSupport.backend();
-        Prefs.putString("UserId", VideoListActivityTest.newUser(origin));
-        Prefs.putString("Mobile", "07123456789");
-        Prefs.putString("country_code", "+44");
+        TestSupport.loginFreshUser();
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         click(home.findViewById(R.id.llBooks));
         BookListScreen books = Robolectric.buildActivity(BookListScreen.class, waitForNext(home)).setup().get();

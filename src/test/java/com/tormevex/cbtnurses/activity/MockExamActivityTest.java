@@ -1,6 +1,7 @@
 package com.tormevex.cbtnurses.activity;
 
 import static com.tormevex.cbtnurses.TestSupport.click;
+import static com.tormevex.cbtnurses.TestSupport.post;
 import static com.tormevex.cbtnurses.TestSupport.waitForNext;
 import static com.tormevex.cbtnurses.TestSupport.waitForToast;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
@@ -24,7 +25,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,46 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class MockExamActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        loginFreshUser();
-    }
-
-    /** Logs in a newly registered user (the stand-in keeps answers per user across tests). */
-    public static String loginFreshUser() throws Exception {
-        Prefs.putString("UserId", post("register", "email", UUID.randomUUID() + "@example.com",
-                "password", "nurse123", "account_name", "Exam Nurse").getJSONObject("result").getString("id"));
-        Prefs.putString("Mobile", "7700900123");
-        Prefs.putString("country_code", "+44");
-        return Prefs.getString("UserId", "");
-    }
-
-    /** Posts a form to the stand-in and returns its JSON reply. */
-    public static JSONObject post(String service, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend() + "/webservice/" + service).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
+        TestSupport.loginFreshUser();
     }
 
     /** Opens the exam list and waits for its rows. */

@@ -27,8 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.gson.JsonParser;
-import com.pixplicity.easyprefs.library.Prefs;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
 
@@ -40,12 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.UUID;
 
 /** Jobs 16-18: the legacy mock tests (Type A, Type B, results, reset, paid tests). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +47,7 @@ public class MockExamLegacyTestActivityTest {
     /** Each test logs in a user of its own, so the stand-in's answers never cross tests. */
     @Before
     public void logInFreshUser() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend() + "/webservice/register").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("account_name=Legacy&password=nurse123&country_code=44&phone=7700900123&email=legacy-"
-                + UUID.randomUUID() + "@example.com").getBytes(StandardCharsets.UTF_8));
-        String id = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
-        Prefs.putString("UserId", id);
-        Prefs.putString("Mobile", "7700900123");
-        Prefs.putString("country_code", "44");
+        TestSupport.loginFreshUser();
     }
 
     /** Home's mock-exam chooser, its txt2020mock entry, then the list as it opens. */

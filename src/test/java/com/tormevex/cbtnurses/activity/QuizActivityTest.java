@@ -4,7 +4,7 @@ import static com.tormevex.cbtnurses.TestSupport.click;
 import static com.tormevex.cbtnurses.TestSupport.waitForToast;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.confirm;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.next;
-import static com.tormevex.cbtnurses.activity.MockExamActivityTest.post;
+import static com.tormevex.cbtnurses.TestSupport.post;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.startExam;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.text;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.waitForQuestion;
@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.tormevex.cbtnurses.R;
+import com.tormevex.cbtnurses.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class QuizActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        user = MockExamActivityTest.loginFreshUser();
+        user = TestSupport.loginFreshUser();
     }
 
     private void answer(String questionId, String answer) throws Exception {

@@ -4,7 +4,7 @@ import static com.tormevex.cbtnurses.TestSupport.click;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.next;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.openList;
-import static com.tormevex.cbtnurses.activity.MockExamActivityTest.post;
+import static com.tormevex.cbtnurses.TestSupport.post;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.row;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevex.cbtnurses.R;
+import com.tormevex.cbtnurses.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class QuizResultActivityTest {
 
     @Test
     public void anEndedExamOpensItsResultWithTotalsMarkedAnswersAndSectionScores() throws Exception {
-        String user = MockExamActivityTest.loginFreshUser();
+        String user = TestSupport.loginFreshUser();
         String[][] answers = {{"101", "2"}, {"102", "1"}, {"104", "1"}};
         for (String[] a : answers) {
             post("submitquestion", "user_id", user, "quiz_id", "1", "question_id", a[0], "answer", a[1], "flag", "0");

@@ -28,25 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 
-    /** Registers a fresh user with the stand-in, so what it has bought is this test's alone. */
-    static String newUser(String origin) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(origin + "/webservice/register").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("email=learner" + System.nanoTime() + "%40example.com&password=nurse123").getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").getString("id");
-    }
-
     static VideoListActivity openVideos(String userId) {
         Prefs.putString("UserId", userId);
-        Prefs.putString("Mobile", "07123456789");
-        Prefs.putString("country_code", "+44");
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         click(home.findViewById(R.id.llvideo));
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, waitForNext(home)).setup().get();
@@ -69,7 +56,7 @@ public class VideoListActivityTest {
     @Test
     public void listsVideosPlaysFreeOnesAndSellsThePaidOne() throws Exception {
         String origin = TestSupport.backend();
-        VideoListActivity videos = openVideos(newUser(origin));
+        VideoListActivity videos = openVideos(TestSupport.loginFreshUser());
         assertEquals("CBT Overview", ((TextView) card(videos.recyclerView, 0).findViewById(R.id.title)).getText().toString());
 
         YouTubePlayerView youTube = play(videos, 0).findViewById(R.id.youtube_player_view);

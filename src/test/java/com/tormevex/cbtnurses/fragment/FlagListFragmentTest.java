@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevex.cbtnurses.R;
+import com.tormevex.cbtnurses.TestSupport;
 import com.tormevex.cbtnurses.activity.MockExamActivityTest;
 import com.tormevex.cbtnurses.activity.QuizActivity;
 
@@ -33,7 +34,7 @@ public class FlagListFragmentTest {
 
     @Test
     public void flaggedQuestionsAreListedOneIsRemovedAndAnotherReopened() throws Exception {
-        MockExamActivityTest.loginFreshUser();
+        TestSupport.loginFreshUser();
         QuizActivity quiz = startExam(0);
         waitForQuestion(quiz, "1|5");
         click(quiz.findViewById(R.id.rdbtnTwo));

@@ -300,6 +300,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         txtHeading.setText("" + response.body().getQuizTitle());
                         txtNumber.setText(response.body().getsNo() + "" + "|" + "" + response.body().getTotalCount());
 
+                        Answer = response.body().getSelectedAns();
                         if (response.body().getSelectedAns().equals("1")) {
                             rdbtnOne.setChecked(true);
                         } else if (response.body().getSelectedAns().equals("2")) {
@@ -397,6 +398,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         txtHeading.setText("" + response.body().getQuizTitle());
                         txtNumber.setText(response.body().getSNo() + "" + "|" + "" + response.body().getTotalCount());
 
+                        Answer = response.body().getSelectedAns();
                         if (response.body().getSelectedAns().equals("1")) {
                             rdbtnOne.setChecked(true);
                         } else if (response.body().getSelectedAns().equals("2")) {
@@ -466,6 +468,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         txtHeading.setText("" + response.body().getQuizTitle());
                         txtNumber.setText(response.body().getSNo() + "" + "|" + "" + response.body().getTotalCount());
                         MockExamActivity.ResetQuizId = response.body().getQuizId();
+                        Answer = response.body().getSelectedAns();
                         if (response.body().getSelectedAns().equals("1")) {
                             rdbtnOne.setChecked(true);
                         } else if (response.body().getSelectedAns().equals("2")) {

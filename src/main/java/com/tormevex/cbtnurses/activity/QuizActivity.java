@@ -233,6 +233,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         rdbtnFour.setText("" + response.body().getAns4());
                         txtHeading.setText("" + response.body().getQuizTitle());
                         txtNumber.setText("" + response.body().getSNo() + "|" + response.body().getTotalCount());
+                        Answer = response.body().getSelectedAns();
                         if (response.body().getSelectedAns().equals("1")) {
                             rdbtnOne.setChecked(true);
                         } else if (response.body().getSelectedAns().equals("2")) {
@@ -301,6 +302,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         rdbtnFour.setText("" + response.body().getAns4());
                         txtHeading.setText("" + response.body().getQuizTitle());
                         txtNumber.setText("" + response.body().getSNo() + "|" + response.body().getTotalCount());
+                        Answer = response.body().getSelectedAns();
                         if (response.body().getSelectedAns().equals("1")) {
                             rdbtnOne.setChecked(true);
                         } else if (response.body().getSelectedAns().equals("2")) {
@@ -375,6 +377,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         rdbtnFour.setText("" + response.body().getAns4());
                         txtHeading.setText("" + response.body().getQuizTitle());
                         txtNumber.setText("" + response.body().getSNo() + "|" + response.body().getTotalCount());
+                        Answer = response.body().getSelectedAns();
                         if (response.body().getSelectedAns().equals("1")) {
                             rdbtnOne.setChecked(true);
                         } else if (response.body().getSelectedAns().equals("2")) {

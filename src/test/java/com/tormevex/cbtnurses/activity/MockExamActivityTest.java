@@ -105,6 +105,11 @@ public class MockExamActivityTest {
         click(quiz.findViewById(R.id.rdbtnTwo));
         click(quiz.findViewById(R.id.imgNext));
         waitForQuestion(quiz, "3|5");
+        // Back on an answered question, Next without a new pick keeps its answer.
+        click(quiz.findViewById(R.id.imgPrevious));
+        waitForQuestion(quiz, "2|5");
+        click(quiz.findViewById(R.id.imgNext));
+        waitForQuestion(quiz, "3|5");
         click(quiz.findViewById(R.id.imgEndTest));
         confirm();
         waitForToast("Exam finished: 2 of 5 correct");

@@ -166,7 +166,6 @@ public class MockExamLegacyTestActivityTest {
         click(quiz.findViewById(R.id.imgPrevious));
         waitUntil(() -> "1|3".equals(text(quiz, R.id.txtNumber)));
         assertTrue(((RadioButton) quiz.findViewById(R.id.rdbtnTwo)).isChecked());
-        click(quiz.findViewById(R.id.rdbtnTwo));
         click(quiz.findViewById(R.id.imgNext));
         waitUntil(() -> "2|3".equals(text(quiz, R.id.txtNumber)));
         click(quiz.findViewById(R.id.rdbtnThree));

@@ -326,7 +326,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                     txtCalendar.setVisibility(View.VISIBLE);
                 } else {
                     UpcomingExam = "No";
-                    txtCalendar.setText("dd-MM-yyyy");
+                    txtCalendar.setText("mm-dd-yyyy");
                     txtCalendar.setVisibility(View.GONE);
                 }
             }

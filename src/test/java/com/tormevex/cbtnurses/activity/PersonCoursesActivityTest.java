@@ -182,5 +182,8 @@ public class PersonCoursesActivityTest {
         assertEquals("Please Check Terms of Use", submit(a));
         check(a, R.id.rdbtnupcomingNo);
         assertEquals("Please Check Terms of Use", submit(a));
+        // No clears the date, so a Yes after it asks for one again.
+        check(a, R.id.rdbtnupcomingYes);
+        assertEquals("Please Select Date for Upcoming Exam", submit(a));
     }
 }

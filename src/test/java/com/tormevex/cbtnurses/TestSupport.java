@@ -10,11 +10,16 @@ import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.PicassoProvider;
+import com.tormevex.cbtnurses.activity.DashboardActivity;
+import com.tormevex.cbtnurses.activity.Login2Activity;
+import com.tormevex.cbtnurses.webservice.CBTNursesWebService;
+import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,11 +52,25 @@ public final class TestSupport {
 
     /** Logs in a newly registered user (the stand-in keeps answers per user across tests). */
     public static String loginFreshUser() throws Exception {
-        Prefs.putString("UserId", post("register", "email", UUID.randomUUID() + "@example.com",
-                "password", "nurse123", "account_name", "Exam Nurse").getJSONObject("result").getString("id"));
+        Prefs.putString("UserId", register("Exam Nurse", UUID.randomUUID() + "@example.com", "+44", "7700900123"));
         Prefs.putString("Mobile", "7700900123");
         Prefs.putString("country_code", "+44");
         return Prefs.getString("UserId", "");
+    }
+
+    /** Registers a user through the app's own service, with the password pass1234, and returns its id. */
+    public static String register(String name, String email, String countryCode, String phone) throws IOException {
+        return RetrofitClientInstance.createService(CBTNursesWebService.class).register(name, email, "pass1234",
+                countryCode, phone, "Bsc", "United Kingdom", "", "android", "").execute().body().getResult().getId();
+    }
+
+    /** Logs in through the login screen with the password pass1234 and opens the Dashboard it starts. */
+    public static DashboardActivity logIn(String email) {
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, "pass1234");
+        click(login.findViewById(R.id.txtLogin));
+        return open(DashboardActivity.class, waitForNext(login));
     }
 
     /** Posts a form to the stand-in and returns its JSON reply. */

@@ -33,14 +33,9 @@ public class ChangePasswordActivityTest {
 
     @Test
     public void changesThePasswordFromTheSettingTab() throws Exception {
-        CBTNursesWebService service = RetrofitClientInstance.createService(CBTNursesWebService.class);
         String email = "password" + System.nanoTime() + "@example.com";
-        service.register("Ann Lee", email, "pass1234", "+44", "7700900456", "Bsc", "United Kingdom", "", "android", "").execute();
-        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, "pass1234");
-        click(login.findViewById(R.id.txtLogin));
-        DashboardActivity dashboard = TestSupport.open(DashboardActivity.class, TestSupport.waitForNext(login));
+        TestSupport.register("Ann Lee", email, "+44", "7700900456");
+        DashboardActivity dashboard = TestSupport.logIn(email);
         dashboard.bottomNavigation.setSelectedItemId(R.id.navigation_setting);
         TestSupport.waitUntil(() -> dashboard.findViewById(R.id.txtChangePassword) != null);
         click(dashboard.findViewById(R.id.txtChangePassword));
@@ -50,22 +45,20 @@ public class ChangePasswordActivityTest {
         ChangePasswordActivity change = TestSupport.open(ChangePasswordActivity.class, opened);
         assertEquals("Password changed successfully", attempt(change, "pass1234", "newpass1", "newpass1", true));
         assertTrue(change.isFinishing());
-        assertTrue(service.login(email, "newpass1", "", "android", "").execute().body().getStatus());
+        assertTrue(RetrofitClientInstance.createService(CBTNursesWebService.class).login(email, "newpass1", "", "android", "").execute().body().getStatus());
     }
 
     @Test
     public void fieldChecksStopTheRequestAndAWrongCurrentPasswordShowsTheReply() throws Exception {
         // A fresh user, so that a broken check cannot change a password other tests use.
-        Prefs.putString("UserId", RetrofitClientInstance.createService(CBTNursesWebService.class).register("Ann Lee",
-                "checks" + System.nanoTime() + "@example.com", "nurse123", "+44", "7700900456", "Bsc", "United Kingdom",
-                "", "android", "").execute().body().getResult().getId());
+        Prefs.putString("UserId", TestSupport.register("Ann Lee", "checks" + System.nanoTime() + "@example.com", "+44", "7700900456"));
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         assertEquals("Please Enter Current Password", attempt(change, "", "newpass1", "newpass1", false));
-        assertEquals("Please Enter New Password", attempt(change, "nurse123", "", "newpass1", false));
-        assertEquals("Please Enter Minimum 4 Digit Password", attempt(change, "nurse123", "abc", "abc", false));
-        assertEquals("Please Enter Confirm Password", attempt(change, "nurse123", "newpass1", "", false));
-        assertEquals("Please Enter Minimum 4 Digit Password", attempt(change, "nurse123", "abcd", "abc", false));
-        assertEquals("New Password & Confirm Password doesn't match.", attempt(change, "nurse123", "newpass1", "newpass2", false));
+        assertEquals("Please Enter New Password", attempt(change, "pass1234", "", "newpass1", false));
+        assertEquals("Please Enter Minimum 4 Digit Password", attempt(change, "pass1234", "abc", "abc", false));
+        assertEquals("Please Enter Confirm Password", attempt(change, "pass1234", "newpass1", "", false));
+        assertEquals("Please Enter Minimum 4 Digit Password", attempt(change, "pass1234", "abcd", "abc", false));
+        assertEquals("New Password & Confirm Password doesn't match.", attempt(change, "pass1234", "newpass1", "newpass2", false));
         assertNull(ShadowDialog.getLatestDialog());
 
         assertEquals("Current password is incorrect", attempt(change, "not-mine", "newpass1", "newpass1", true));

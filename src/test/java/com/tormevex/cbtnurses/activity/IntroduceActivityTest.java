@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
-import com.tormevex.cbtnurses.webservice.CBTNursesWebService;
-import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +33,7 @@ public class IntroduceActivityTest {
     @Test
     public void recordsAnAnswerUploadsItAndTheQuestionReadsHasReplied() throws Exception {
         TestSupport.backend();
-        Prefs.putString("UserId", RetrofitClientInstance.createService(CBTNursesWebService.class)
-                .register("Ivy", System.nanoTime() + "@introduce.example", "p1234567", "", "", "Bsc", "Ireland", "", "android", "")
-                .execute().body().getResult().getId());
+        Prefs.putString("UserId", TestSupport.register("Ivy", System.nanoTime() + "@introduce.example", "", ""));
 
         IntroduceActivity introduce = TestSupport.open(IntroduceActivity.class, null);
         RecyclerView questions = introduce.findViewById(R.id.rvIntroduce);

@@ -15,8 +15,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
 import com.tormevex.cbtnurses.adapter.ChatAdapter;
-import com.tormevex.cbtnurses.webservice.CBTNursesWebService;
-import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +30,7 @@ public class NurseEducatorActivityTest {
     @Before
     public void freshUser() throws Exception {
         TestSupport.backend();
-        Prefs.putString("UserId", RetrofitClientInstance.createService(CBTNursesWebService.class)
-                .register("Edna", System.nanoTime() + "@educator.example", "p1234567", "", "", "Bsc", "Ireland", "", "android", "")
-                .execute().body().getResult().getId());
+        Prefs.putString("UserId", TestSupport.register("Edna", System.nanoTime() + "@educator.example", "", ""));
     }
 
     private static String text(View row, int id) {

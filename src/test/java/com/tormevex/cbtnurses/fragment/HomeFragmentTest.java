@@ -1,7 +1,6 @@
 package com.tormevex.cbtnurses.fragment;
 
 import static com.tormevex.cbtnurses.TestSupport.click;
-import static com.tormevex.cbtnurses.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,15 +12,10 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
-import com.tormevex.cbtnurses.activity.DashboardActivity;
-import com.tormevex.cbtnurses.activity.Login2Activity;
-import com.tormevex.cbtnurses.webservice.CBTNursesWebService;
-import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,13 +31,8 @@ public class HomeFragmentTest {
     public void asksForTheMissingPhoneAndSavesIt() throws Exception {
         // A fresh user without phone or country code, logged in through the login screen.
         String email = "nophone" + System.nanoTime() + "@example.com";
-        RetrofitClientInstance.createService(CBTNursesWebService.class)
-                .register("Ann Lee", email, "pass1234", "", "", "Bsc", "Ireland", "", "android", "").execute();
-        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, "pass1234");
-        click(login.findViewById(R.id.txtLogin));
-        TestSupport.open(DashboardActivity.class, TestSupport.waitForNext(login));
+        TestSupport.register("Ann Lee", email, "", "");
+        TestSupport.logIn(email);
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         EditText phone = prompt.findViewById(R.id.et_mobileNumber);

@@ -27,8 +27,7 @@ public class LeaderBoardFragmentTest {
     /** A fresh user answers Mock Exam 1 (questions 101-105) and ends it with timeLeft of its 600 seconds left. */
     private static void endedMockTest(String name, String answers, int timeLeft) throws Exception {
         CBTNursesWebService api = RetrofitClientInstance.createService(CBTNursesWebService.class);
-        String id = api.register(name, System.nanoTime() + "@lead.example", "p1234567", "", "", "Bsc", "Ireland", "", "android", "")
-                .execute().body().getResult().getId();
+        String id = TestSupport.register(name, System.nanoTime() + "@lead.example", "", "");
         for (int q = 0; q < 5; q++) {
             api.submitQuestion(id, "1", String.valueOf(101 + q), "", String.valueOf(answers.charAt(q)), "0").execute();
         }

@@ -17,14 +17,10 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
 import com.tormevex.cbtnurses.activity.DashboardActivity;
-import com.tormevex.cbtnurses.activity.Login2Activity;
-import com.tormevex.cbtnurses.webservice.CBTNursesWebService;
-import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -43,13 +39,8 @@ public class ProfileFragmentTest {
     @Test
     public void showsAndSavesTheProfileAndChangesThePhoto() throws Exception {
         String email = "profile" + System.nanoTime() + "@example.com";
-        RetrofitClientInstance.createService(CBTNursesWebService.class).register(
-                "Ann Lee", email, "pass1234", "+44", "7700900456", "Bsc", "United Kingdom", "", "android", "").execute();
-        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, "pass1234");
-        click(login.findViewById(R.id.txtLogin));
-        DashboardActivity dashboard = TestSupport.open(DashboardActivity.class, TestSupport.waitForNext(login));
+        TestSupport.register("Ann Lee", email, "+44", "7700900456");
+        DashboardActivity dashboard = TestSupport.logIn(email);
         dashboard.bottomNavigation.setSelectedItemId(R.id.navigation_profile);
         TestSupport.waitUntil(() -> dashboard.findViewById(R.id.txtSave) != null);
 

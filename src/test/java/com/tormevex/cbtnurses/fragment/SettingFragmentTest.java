@@ -1,7 +1,6 @@
 package com.tormevex.cbtnurses.fragment;
 
 import static com.tormevex.cbtnurses.TestSupport.click;
-import static com.tormevex.cbtnurses.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
@@ -20,7 +19,6 @@ import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,12 +54,8 @@ public class SettingFragmentTest {
 
     /** Registers a fresh user, logs in through the login screen and opens the Setting tab. */
     private DashboardActivity settingTabOfNewUser() throws Exception {
-        service.register("Ann Lee", email, "pass1234", "+44", "7700900456", "Bsc", "United Kingdom", "", "android", "").execute();
-        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, "pass1234");
-        click(login.findViewById(R.id.txtLogin));
-        DashboardActivity dashboard = TestSupport.open(DashboardActivity.class, TestSupport.waitForNext(login));
+        TestSupport.register("Ann Lee", email, "+44", "7700900456");
+        DashboardActivity dashboard = TestSupport.logIn(email);
         dashboard.bottomNavigation.setSelectedItemId(R.id.navigation_setting);
         TestSupport.waitUntil(() -> dashboard.findViewById(R.id.txtLogout) != null);
         return dashboard;

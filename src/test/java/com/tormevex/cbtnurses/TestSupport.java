@@ -1,5 +1,8 @@
 package com.tormevex.cbtnurses;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +63,7 @@ public final class TestSupport {
 
     /** Registers a user through the app's own service, with the password pass1234, and returns its id. */
     public static String register(String name, String email, String countryCode, String phone) throws IOException {
+        backend();
         return RetrofitClientInstance.createService(CBTNursesWebService.class).register(name, email, "pass1234",
                 countryCode, phone, "Bsc", "United Kingdom", "", "android", "").execute().body().getResult().getId();
     }
@@ -118,6 +122,20 @@ public final class TestSupport {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Gives replies still on their way a second to arrive, then checks that the screen ended once:
+     * one toast since toastsBefore and one screen started, whose intent it returns.
+     */
+    public static Intent endedOnce(Activity screen, int toastsBefore) {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(toastsBefore + 1, ShadowToast.shownToastCount());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        return next;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -109,7 +109,6 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
 
             }
         }.start();
-        timer.start();
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

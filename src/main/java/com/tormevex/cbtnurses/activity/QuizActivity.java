@@ -101,7 +101,6 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                 }
             }
         }.start();
-        timer.start();
         imgBack.setOnClickListener(view -> onBackPressed());
         imgEndTest.setOnClickListener(view -> {
             if (isOnline(QuizActivity.this)) {

@@ -111,8 +111,6 @@ public class QuizInputActivity extends BaseActivity {
             }
         }.start();
 
-        timer.start();
-
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

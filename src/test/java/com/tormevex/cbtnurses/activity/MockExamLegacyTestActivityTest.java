@@ -1,6 +1,7 @@
 package com.tormevex.cbtnurses.activity;
 
 import static com.tormevex.cbtnurses.TestSupport.click;
+import static com.tormevex.cbtnurses.TestSupport.endedOnce;
 import static com.tormevex.cbtnurses.TestSupport.open;
 import static com.tormevex.cbtnurses.TestSupport.type;
 import static com.tormevex.cbtnurses.TestSupport.waitForNext;
@@ -37,10 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 16-18: the legacy mock tests (Type A, Type B, results, reset, paid tests). */
+/** The legacy mock tests (Type A, Type B, results, reset, paid tests). */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamLegacyTestActivityTest {
 
@@ -86,7 +88,7 @@ public class MockExamLegacyTestActivityTest {
     }
 
     @Test
-    public void job16TypeATestTypedAnswersResultAndReset() {
+    public void aTypeATestKeepsTypedAnswersShowsItsResultAndResets() {
         ActivityController<MockExamLegacyTestActivity> list = listFromHome();
         View a1 = row(list.get(), 0);
         assertEquals("Numeracy Test A1", text(a1, R.id.txtTitle));
@@ -150,7 +152,7 @@ public class MockExamLegacyTestActivityTest {
     }
 
     @Test
-    public void job17TypeBTestToTheEndAndItsResult() {
+    public void aTypeBTestRunsToTheEndAndShowsItsResult() {
         ActivityController<MockExamLegacyTestActivity> list = listFromHome();
         click(row(list.get(), 1).findViewById(R.id.cardView));
         PartBQuizActivity quiz = next(list.get(), PartBQuizActivity.class, "12");
@@ -191,7 +193,7 @@ public class MockExamLegacyTestActivityTest {
     }
 
     @Test
-    public void job18PaidTestOpensAfterAPurchase() {
+    public void aPaidTestOpensAfterAPurchase() {
         ActivityController<MockExamLegacyTestActivity> list = listFromHome();
         View a2 = row(list.get(), 2);
         assertEquals(View.VISIBLE, a2.findViewById(R.id.layoutPayment).getVisibility());
@@ -247,14 +249,30 @@ public class MockExamLegacyTestActivityTest {
         assertFalse(again.isFinishing());
     }
 
-    /** When the timer runs out the test ends and its result opens. */
+    /** A timer that runs out ends each kind of test once (one end reply, one result), scored from the answers given. */
     @Test
-    public void timeOutEndsATypeBTest() {
-        PartBQuizActivity quiz = open(PartBQuizActivity.class, new Intent().putExtra("QuizId", "12").putExtra("timer", "5"));
-        waitUntil(() -> "1|3".equals(text(quiz, R.id.txtNumber)));
-        assertEquals("0 : 0 : 5", text(quiz, R.id.txtTime));
+    public void timeOutEndsATypeAAndATypeBTestOnce() {
+        QuizInputActivity a = open(QuizInputActivity.class, new Intent().putExtra("QuizId", "11").putExtra("timer", "5"));
+        waitUntil(() -> "1|3".equals(text(a, R.id.txtNumber)));
+        type(a, R.id.edt_answer, "10");
+        click(a.findViewById(R.id.imgNext));
+        waitUntil(() -> "2|3".equals(text(a, R.id.txtNumber)));
+        timeOut(a, "Total Correct Answers :  1");
+
+        PartBQuizActivity b = open(PartBQuizActivity.class, new Intent().putExtra("QuizId", "12").putExtra("timer", "5"));
+        waitUntil(() -> "1|3".equals(text(b, R.id.txtNumber)));
+        assertEquals("0 : 0 : 5", text(b, R.id.txtTime));
+        click(b.findViewById(R.id.rdbtnTwo));
+        click(b.findViewById(R.id.imgNext));
+        waitUntil(() -> "2|3".equals(text(b, R.id.txtNumber)));
+        timeOut(b, "Total Correct Answers :  1");
+    }
+
+    private static void timeOut(Activity quiz, String correct) {
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("0 Seconds Left", text(quiz, R.id.txtTime));
-        next(quiz, QuizLegacyResultActivity.class, "12");
+        QuizLegacyResultActivity result = open(QuizLegacyResultActivity.class, endedOnce(quiz, toasts));
+        waitUntil(() -> text(result, R.id.txtCorrectAns).equals(correct));
     }
 }

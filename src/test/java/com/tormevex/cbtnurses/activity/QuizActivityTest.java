@@ -1,6 +1,9 @@
 package com.tormevex.cbtnurses.activity;
 
 import static com.tormevex.cbtnurses.TestSupport.click;
+import static com.tormevex.cbtnurses.TestSupport.endedOnce;
+import static com.tormevex.cbtnurses.TestSupport.open;
+import static com.tormevex.cbtnurses.TestSupport.waitUntil;
 import static com.tormevex.cbtnurses.TestSupport.waitForToast;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.confirm;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.next;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -38,14 +42,23 @@ public class QuizActivityTest {
         post("submitquestion", "user_id", user, "quiz_id", "1", "question_id", questionId, "answer", answer, "flag", "0");
     }
 
+    /** The timer ends the exam once (one end reply, one result screen), scored from the answers given. */
     @Test
-    public void theExamEndsWhenTheTimeRunsOut() {
+    public void theExamEndsOnceWhenTheTimeRunsOut() {
         QuizActivity quiz = startExam(0);
         waitForQuestion(quiz, "1|5");
+        click(quiz.findViewById(R.id.rdbtnTwo));
+        click(quiz.findViewById(R.id.imgNext));
+        waitForQuestion(quiz, "2|5");
+        click(quiz.findViewById(R.id.rdbtnOne));
+        click(quiz.findViewById(R.id.imgNext));
+        waitForQuestion(quiz, "3|5");
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         assertEquals("0 Seconds Left", text(quiz, R.id.txtTime));
-        waitForToast("Exam finished: 0 of 5 correct");
-        next(quiz, QuizResultActivity.class);
+        waitForToast("Exam finished: 1 of 5 correct");
+        QuizResultActivity result = open(QuizResultActivity.class, endedOnce(quiz, toasts));
+        waitUntil(() -> text(result, R.id.txtCorrectAns2).equals("1"));
     }
 
     @Test

@@ -227,6 +227,20 @@ public class BackendServer {
             users.put(u.id, u);
             userSeq = Math.max(userSeq, Integer.parseInt(u.id));
         }
+        for (JsonElement e : data.getAsJsonArray("supports")) {
+            JsonObject o = e.getAsJsonObject();
+            Support s = new Support();
+            s.id = s(o, "id");
+            s.userId = s(o, "user_id");
+            s.subject = s(o, "subject");
+            s.message = s(o.getAsJsonArray("messages").get(0).getAsJsonObject(), "message");
+            s.date = now();
+            supports.add(s);
+            supportSeq = Math.max(supportSeq, Integer.parseInt(s.id));
+            for (JsonElement me : o.getAsJsonArray("messages")) {
+                addMessage(s.id, s(me.getAsJsonObject(), "message"), s(me.getAsJsonObject(), "status"));
+            }
+        }
         for (JsonElement e : data.getAsJsonArray("mock_quizzes")) {
             Quiz qz = quiz(e.getAsJsonObject(), false);
             qz.passMark = e.getAsJsonObject().get("pass_mark").getAsInt();
@@ -551,8 +565,7 @@ public class BackendServer {
         }
         return m("id", u.id, "account_name", u.name, "email", u.email, "country_code", u.countryCode,
                 "phone", u.phone, "qualification", u.qualification, "country_name", u.country,
-                "profile", u.profile, "registered", u.registered, "is_payment", payment ? "1" : "0",
-                "user_status", "1");
+                "profile", u.profile, "registered", u.registered, "is_payment", payment ? "1" : "0");
     }
 
     private Map<String, Object> flatProfile(User u, String message) {
@@ -719,7 +732,7 @@ public class BackendServer {
         return ok("Conversation", "result", list);
     }
 
-    /** Stores the user's message and the educator's answer, so the conversation has both sides. */
+    /** Stores the user's message; educators' answers are those that data.json holds. */
     private Object submitReply(Req r) {
         Support s = support(r.get("support_id"));
         if (s == null) {
@@ -729,9 +742,6 @@ public class BackendServer {
             return fail("Please enter a message");
         }
         addMessage(s.id, r.get("message"), "0");
-        User u = users.get(s.userId);
-        addMessage(s.id, "Hello " + (u == null ? "" : u.name) + ", thank you for your message about \""
-                + s.subject + "\". A nurse educator has read it and will guide you through it in your next session.", "1");
         return ok("Your reply has been sent");
     }
 

@@ -37,7 +37,6 @@ import java.util.HashMap;
 @SuppressLint("ValidFragment")
 public class LeaderBoardFragment extends Fragment {
 
-    public Activity parentActivity;
     public RecyclerView rvLeaderboard;
     public ArrayList<LeaderBoardModel> leaderBoardList = new ArrayList<>();
     private Dialog dialog;
@@ -46,7 +45,6 @@ public class LeaderBoardFragment extends Fragment {
     }
 
     public LeaderBoardFragment(Activity Act) {
-        parentActivity = Act;
     }
 
     @Override

@@ -53,7 +53,6 @@ public class ProfileFragment extends Fragment {
 
     private static final int PICK_IMAGE = 1;
 
-    public Activity parentActivity;
     public Activity activity;
     private Dialog dialog;
     private ImageView imgProfile;
@@ -66,7 +65,6 @@ public class ProfileFragment extends Fragment {
     }
 
     public ProfileFragment(Activity Act) {
-        parentActivity = Act;
     }
 
     @Override

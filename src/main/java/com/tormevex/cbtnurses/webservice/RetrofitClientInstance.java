@@ -20,10 +20,6 @@ public class RetrofitClientInstance {
     private static OkHttpClient client_cbt;
 
     /**
-     * This leaves retrofit_cbt cached, so callers of that slot keep whichever instance they
-     * already had.
-     */
-    /**
      * The setting cbtnurses.backend (a system property such as "http://127.0.0.1:8765") points a
      * URL at that origin, keeping its path. Unset, the URL stands.
      */
@@ -32,6 +28,10 @@ public class RetrofitClientInstance {
         return (origin == null || origin.isEmpty()) ? url : url.replaceFirst("^[a-z]+://[^/]+", origin);
     }
 
+    /**
+     * This leaves retrofit_cbt cached, so callers of that slot keep whichever instance they
+     * already had.
+     */
     public static void clearRetrofit() {
         retrofit_auth = null;
         retrofit_noauth = null;

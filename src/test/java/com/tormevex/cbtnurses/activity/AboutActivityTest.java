@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    /** Job 23: Home's Online course and Webinar open their pages in AboutActivity. */
+    /** Home's Online course and Webinar open their pages in AboutActivity. */
     @Test
     public void onlineCourseAndWebinarOpenTheirPages() {
         String origin = TestSupport.backend();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookListScreenTest {
 
-    /** Job 22: the list; a free book's description and reader; a paid one bought by card gives a promo code. */
+    /** The list; a free book's description and reader; a paid one bought by card gives a promo code. */
     @Test
     public void opensAFreeBookAndSellsAPaidOneForAPromoCode() throws Exception {
         String origin = TestSupport.backend();

@@ -1,8 +1,8 @@
 package com.tormevex.cbtnurses.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,18 +62,26 @@ public class NurseEducatorActivityTest {
 
         TestSupport.type(chat, R.id.edtMessage, "Thank you, and for infusions?");
         TestSupport.click(chat.findViewById(R.id.txtSend));
-        TestSupport.waitUntil(() -> messages.getAdapter().getCount() == 3);
+        TestSupport.waitUntil(() -> messages.getAdapter().getCount() == 2);
+        assertArrayEquals(new String[]{"user: How do I work out drip rates?", "user: Thank you, and for infusions?"}, shown(messages));
+        assertEquals("", text(chat.getWindow().getDecorView(), R.id.edtMessage));
+
+        // An educator's answer, as the server holds it, shows on the educator's side.
+        NurseChatActivity answered = TestSupport.open(NurseChatActivity.class, new Intent().putExtra("SupportId", "1"));
+        StickyListHeadersListView both = answered.findViewById(R.id.lvChat);
+        TestSupport.waitUntil(() -> both.getAdapter() != null && both.getAdapter().getCount() == 2);
+        assertEquals("educator: Drops per minute = volume (ml) x drop factor / time (minutes).", shown(both)[1]);
+    }
+
+    private static String[] shown(StickyListHeadersListView messages) {
         ChatAdapter adapter = (ChatAdapter) messages.getAdapter();
-        String[] shown = new String[3];
-        for (int i = 0; i < 3; i++) {
+        String[] shown = new String[adapter.getCount()];
+        for (int i = 0; i < shown.length; i++) {
             View message = adapter.getView(i, null, messages.getWrappedList());
             boolean fromUser = message.findViewById(R.id.cardUser).getVisibility() == View.VISIBLE;
             shown[i] = (fromUser ? "user: " + text(message, R.id.txtUser) : "educator: " + text(message, R.id.txtAdmin));
         }
-        assertEquals("user: How do I work out drip rates?", shown[0]);
-        assertEquals("user: Thank you, and for infusions?", shown[1]);
-        assertTrue(shown[2], shown[2].startsWith("educator: Hello Edna, thank you for your message about \"Drug calculations\""));
-        assertEquals("", text(chat.getWindow().getDecorView(), R.id.edtMessage));
+        return shown;
     }
 
     @Test

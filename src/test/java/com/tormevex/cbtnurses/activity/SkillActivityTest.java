@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SkillActivityTest {
 
-    /** Job 19: Home, Skills, the list, a skill plays its video. */
+    /** Home, Skills, the list, a skill plays its video. */
     @Test
     public void listsSkillsAndPlaysTheChosenSkillsVideo() {
         TestSupport.backend();

@@ -35,7 +35,7 @@ public class TipsActivityTest {
         return false;
     }
 
-    /** Job 20: Home, Tips, the pager with previous and next (wrapping round). */
+    /** Home, Tips, the pager with previous and next (wrapping round). */
     @Test
     public void showsTheTipsAndMovesWithPreviousAndNext() {
         TestSupport.backend();

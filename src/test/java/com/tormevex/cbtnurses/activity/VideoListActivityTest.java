@@ -52,7 +52,7 @@ public class VideoListActivityTest {
         return Robolectric.buildActivity(VideoPlayActivity.class, waitForNext(videos)).setup().get();
     }
 
-    /** Job 21: the list; free videos play (YouTube, Vimeo, other link); a paid one is bought, then plays. */
+    /** The list; free videos play (YouTube, Vimeo, other link); a paid one is bought, then plays. */
     @Test
     public void listsVideosPlaysFreeOnesAndSellsThePaidOne() throws Exception {
         String origin = TestSupport.backend();

@@ -5,6 +5,7 @@ import static com.tormevex.cbtnurses.TestSupport.post;
 import static com.tormevex.cbtnurses.TestSupport.waitForNext;
 import static com.tormevex.cbtnurses.TestSupport.waitForToast;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
+import static com.tormevex.cbtnurses.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +58,6 @@ public class MockExamActivityTest {
         Intent intent = waitForNext(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static void waitForQuestion(QuizActivity quiz, String number) {

@@ -7,6 +7,8 @@ import static com.tormevex.cbtnurses.TestSupport.type;
 import static com.tormevex.cbtnurses.TestSupport.waitForNext;
 import static com.tormevex.cbtnurses.TestSupport.waitForToast;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
+import static com.tormevex.cbtnurses.TestSupport.text;
+import static com.tormevex.cbtnurses.activity.MockExamActivityTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -68,23 +69,10 @@ public class MockExamLegacyTestActivityTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> type, String quizId) {
-        Intent intent = waitForNext(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        assertEquals(quizId, intent.getStringExtra("QuizId"));
-        return open(type, intent);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        T screen = MockExamActivityTest.next(from, type);
+        assertEquals(quizId, screen.getIntent().getStringExtra("QuizId"));
+        return screen;
     }
 
     @Test

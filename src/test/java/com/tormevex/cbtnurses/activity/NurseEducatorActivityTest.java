@@ -1,5 +1,6 @@
 package com.tormevex.cbtnurses.activity;
 
+import static com.tormevex.cbtnurses.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +31,6 @@ public class NurseEducatorActivityTest {
     public void freshUser() throws Exception {
         TestSupport.backend();
         Prefs.putString("UserId", TestSupport.register("Edna", System.nanoTime() + "@educator.example", "", ""));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

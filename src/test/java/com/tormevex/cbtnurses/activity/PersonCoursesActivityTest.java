@@ -3,6 +3,7 @@ package com.tormevex.cbtnurses.activity;
 import static com.tormevex.cbtnurses.TestSupport.click;
 import static com.tormevex.cbtnurses.TestSupport.type;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
+import static com.tormevex.cbtnurses.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.vivawalletsample.VivaWalletPayment;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -46,10 +46,6 @@ public class PersonCoursesActivityTest {
         PersonCoursesActivity a = Robolectric.buildActivity(PersonCoursesActivity.class, intent).setup().get();
         waitUntil(() -> a.mealPrice != null && ((Spinner) a.findViewById(R.id.spinner)).getCount() == 3);
         return a;
-    }
-
-    private static String text(PersonCoursesActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String total(PersonCoursesActivity a) {

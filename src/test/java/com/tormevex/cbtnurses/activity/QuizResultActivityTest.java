@@ -5,8 +5,8 @@ import static com.tormevex.cbtnurses.TestSupport.waitUntil;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.next;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.openList;
 import static com.tormevex.cbtnurses.TestSupport.post;
+import static com.tormevex.cbtnurses.TestSupport.text;
 import static com.tormevex.cbtnurses.activity.MockExamActivityTest.row;
-import static com.tormevex.cbtnurses.activity.MockExamActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -23,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizResultActivityTest {
-
-    private static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static int colour(View row, int id) {
         return ((TextView) row.findViewById(id)).getCurrentTextColor();
@@ -60,9 +56,9 @@ public class QuizResultActivityTest {
         RecyclerView sections = result.findViewById(R.id.rvResultSubSection);
         View adult = sections.getChildAt(0);
         View mental = sections.getChildAt(1);
-        assertEquals("Adult Nursing 3 1 33.33", cell(adult, R.id.txtTitle) + " " + cell(adult, R.id.txtTotalQuestions)
-                + " " + cell(adult, R.id.txtCorrectAns) + " " + cell(adult, R.id.txtPercent));
-        assertEquals("Mental Health 2 1 50.00", cell(mental, R.id.txtTitle) + " " + cell(mental, R.id.txtTotalQuestions)
-                + " " + cell(mental, R.id.txtCorrectAns) + " " + cell(mental, R.id.txtPercent));
+        assertEquals("Adult Nursing 3 1 33.33", text(adult, R.id.txtTitle) + " " + text(adult, R.id.txtTotalQuestions)
+                + " " + text(adult, R.id.txtCorrectAns) + " " + text(adult, R.id.txtPercent));
+        assertEquals("Mental Health 2 1 50.00", text(mental, R.id.txtTitle) + " " + text(mental, R.id.txtTotalQuestions)
+                + " " + text(mental, R.id.txtCorrectAns) + " " + text(mental, R.id.txtPercent));
     }
 }

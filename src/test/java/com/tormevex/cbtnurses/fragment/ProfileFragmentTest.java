@@ -2,6 +2,7 @@ package com.tormevex.cbtnurses.fragment;
 
 import static com.tormevex.cbtnurses.TestSupport.click;
 import static com.tormevex.cbtnurses.TestSupport.type;
+import static com.tormevex.cbtnurses.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,9 +74,5 @@ public class ProfileFragmentTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,27 +7,13 @@ import com.google.gson.annotations.SerializedName;
  * status and message, with the signed-in user under "result". The user object has the keys of
  * ProfileResp, so it is read into one.
  */
-public class LoginResp {
+public class LoginResp extends ForgotPassResp {
 
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("result")
     @Expose
     private ProfileResp result;
-    @SerializedName("status")
-    @Expose
-    private Boolean status;
-
-    public String getMessage() {
-        return message;
-    }
 
     public ProfileResp getResult() {
         return result;
-    }
-
-    public Boolean getStatus() {
-        return status;
     }
 }

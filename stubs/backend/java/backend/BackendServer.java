@@ -75,6 +75,7 @@ public class BackendServer {
     private final Map<String, String> introduceAnswers = new HashMap<>(); // user|introduce -> link
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Set<String> failNext = new HashSet<>();               // services
     private int userSeq, answerSeq, promoSeq, supportSeq, orderSeq, uploadSeq;
 
     static class Quiz {
@@ -163,6 +164,11 @@ public class BackendServer {
 
     public String origin() {
         return origin;
+    }
+
+    /** A test's own call: the next request to this service (its last path segment) answers HTTP 500. */
+    public synchronized void failNext(String service) {
+        failNext.add(service);
     }
 
     public void stop() {
@@ -300,6 +306,10 @@ public class BackendServer {
             }
             Object reply;
             synchronized (this) {
+                if (failNext.remove(r.path.substring(r.path.lastIndexOf('/') + 1))) {
+                    sendJson(ex, 500, m("status", false, "message", "Server error"));
+                    return;
+                }
                 Matcher vimeo = VIMEO_CONFIG.matcher(r.path);
                 reply = vimeo.matches() ? vimeoConfig(vimeo.group(1)) : service(r.path.substring(r.path.lastIndexOf('/') + 1), r);
             }
@@ -1189,7 +1199,7 @@ public class BackendServer {
         return fail("Invalid company code");
     }
 
-    /** Stores the booking; in_person_courses_id is the course's id (the spinner's position). */
+    /** Stores the booking; in_person_courses_id is the course's id. */
     private Object submitCourse(Req r) {
         JsonObject course = find("courses", r.get("in_person_courses_id"));
         if (course == null) {

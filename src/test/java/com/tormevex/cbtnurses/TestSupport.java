@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.tormevex.cbtnurses.activity.DashboardActivity;
 import com.tormevex.cbtnurses.activity.Login2Activity;
 import com.tormevex.cbtnurses.webservice.CBTNursesWebService;
 import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -39,6 +42,8 @@ import backend.BackendServer;
  * host's part that Robolectric leaves out: the manifest's Picasso provider.
  */
 public final class TestSupport {
+    /** What a screen shows when the stand-in answers HTTP 500 (see failNext). */
+    public static final String SERVER_ERROR = "HTTP 500 Internal Server Error";
     private static BackendServer server;
 
     private TestSupport() {
@@ -51,6 +56,12 @@ public final class TestSupport {
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
         return server.origin();
+    }
+
+    /** Makes the stand-in answer the next request to this service with HTTP 500. */
+    public static void failNext(String service) {
+        backend();
+        server.failNext(service);
     }
 
     /** Logs in a newly registered user (the stand-in keeps answers per user across tests). */
@@ -136,6 +147,16 @@ public final class TestSupport {
         assertNotNull(next);
         assertNull(shadowOf(screen).getNextStartedActivity());
         return next;
+    }
+
+    /** The user leaves the app and comes back to this screen. */
+    public static void leaveAndReturn(Activity screen) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

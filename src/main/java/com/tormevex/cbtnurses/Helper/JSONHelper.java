@@ -16,9 +16,11 @@ import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class JSONHelper
 {
+    private static RequestQueue queue;
     public OnAsyncLoader loader;
     public String url;
 
@@ -60,6 +62,15 @@ public class JSONHelper
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        try
+                        {
+                            // The loader learns of the failure as a reply with a false status
+                            loader.onResult(new JSONObject().put("status", false).put("message", error.networkResponse != null
+                                    ? "HTTP " + error.networkResponse.statusCode : "" + error.getMessage()).toString());
+                        } catch (JSONException e)
+                        {
+                            e.printStackTrace();
+                        }
                         loader.onStop();
                     }
                 })
@@ -71,7 +82,11 @@ public class JSONHelper
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One queue, and so one set of dispatcher threads, serves every request
+        if (queue == null)
+        {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         queue.add(request);
     }
 }

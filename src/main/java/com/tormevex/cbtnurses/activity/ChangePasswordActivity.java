@@ -24,6 +24,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -64,6 +65,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
     }
 
     @Override
@@ -235,6 +237,10 @@ public class ChangePasswordActivity extends BaseActivity {
         call.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // On a true status the screen closes. On false it stays open with the server
                 // message so the user can try again.

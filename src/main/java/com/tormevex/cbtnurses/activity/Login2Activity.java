@@ -39,6 +39,7 @@ import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Login2Activity extends BaseActivity {
@@ -66,6 +67,10 @@ public class Login2Activity extends BaseActivity {
         call.enqueue(new Callback<LoginResp>() {
             @Override
             public void onResponse(Call<LoginResp> call, Response<LoginResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The loader dialog is not cancelable, so every outcome below must dismiss it or
                 // the screen stays blocked.
                 if (response.body().getStatus()) {

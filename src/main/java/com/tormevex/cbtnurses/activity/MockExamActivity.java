@@ -54,6 +54,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MockExamActivity extends BaseActivity implements PurchasesUpdatedListener {
@@ -303,7 +304,7 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
                         showToast("" + response.body().getMessage());
                     }
                 } else
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
             }
 
             @Override
@@ -324,6 +325,10 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
                         "" + QuizId).enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 if (response.body().getStatus()) {
                     showToast("" + response.body().getMessage());

@@ -45,6 +45,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MockExamLegacyTestActivity extends BaseActivity implements PurchasesUpdatedListener {
@@ -333,7 +334,7 @@ public class MockExamLegacyTestActivity extends BaseActivity implements Purchase
                         showToast("" + response.body().getMessage());
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -368,7 +369,7 @@ public class MockExamLegacyTestActivity extends BaseActivity implements Purchase
                         showToast("" + response.body().getMessage());
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 

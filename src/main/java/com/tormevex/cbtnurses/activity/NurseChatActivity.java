@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -91,6 +92,10 @@ public class NurseChatActivity extends BaseActivity {
         apiService.getSupportReply(supportId).enqueue(new Callback<SupportReplyResp>() {
             @Override
             public void onResponse(Call<SupportReplyResp> call, Response<SupportReplyResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 if (response.body().getStatus()) {
                     lvChat.setAdapter(new ChatAdapter(NurseChatActivity.this,
@@ -114,6 +119,10 @@ public class NurseChatActivity extends BaseActivity {
         apiService.submitReply(supportId, edtMessage.getText().toString().trim()).enqueue(new Callback<SubmitReplyResp>() {
             @Override
             public void onResponse(Call<SubmitReplyResp> call, Response<SubmitReplyResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     edtMessage.setText("");
                     CallService();

@@ -25,6 +25,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,10 @@ public class NurseEducatorActivity extends BaseActivity {
         apiService.getSupport(Prefs.getString("UserId", "")).enqueue(new Callback<GetSupportResp>() {
             @Override
             public void onResponse(Call<GetSupportResp> call, Response<GetSupportResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 if (response.body().getStatus()) {
                     rvEducator.setAdapter(new NurseEducatorAdapter(NurseEducatorActivity.this, response.body().getResult()));
@@ -116,6 +121,10 @@ public class NurseEducatorActivity extends BaseActivity {
                 edtSubject.getText().toString().trim()).enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 showToast("" + response.body().getMessage());
                 if (response.body().getStatus()) {
                     edtSubject.setText("");

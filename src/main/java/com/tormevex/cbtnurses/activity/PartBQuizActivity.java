@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFlagReturnListener {
@@ -330,7 +331,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         PartBQuizActivity.this.onBackPressed();
                     }
                 }else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -362,7 +363,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         if (dialog != null && dialog.isShowing()) { dialog.dismiss(); }
                     }
                 }else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -432,7 +433,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         if (dialog != null && dialog.isShowing()) { dialog.dismiss(); }
                     }
                 }else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -502,7 +503,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         if (dialog != null && dialog.isShowing()) { dialog.dismiss(); }
                     }
                 }else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -536,7 +537,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                         if (dialog != null && dialog.isShowing()) { dialog.dismiss(); }
                     }
                 }else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -593,8 +594,8 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         timer.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 }

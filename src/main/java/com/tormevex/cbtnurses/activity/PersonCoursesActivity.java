@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PersonCoursesActivity extends BaseActivity implements OnPaymentCompletedListener {
@@ -186,6 +187,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                                         courseNames.add("Select Courses");
                                         coursePrices.add("0.00");
                                         for (int i = 0; i < resultArray.length(); i++) {
+                                            courseModel = new PersonCourseModel();
                                             JSONObject jsonObject = resultArray.optJSONObject(i);
                                             if (jsonObject.has("id")) {
                                                 courseModel.setId(jsonObject.getString("id"));
@@ -269,7 +271,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 hideKeyboard(selectedItemView);
 
-                Course = String.valueOf(spinner.getSelectedItemId());
+                Course = position == 0 ? "0" : courses.get(position - 1).getId();
                 Log.v("XX", "" + Course);
                 Log.v("XX", "price list :->" + coursePrices.get((int) position));
                 coursePrice = Double.parseDouble(coursePrices.get((int) position));
@@ -385,7 +387,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
 
         rdbtngrpPrivate.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.id.rdbtnPrivateYes) {
+                if (checkedId == R.id.rdbtnPrivateYes && accommodationPrice != null) {
                     Private = "1";
                     edtPrivateCount.setEnabled(true);
                     edtPrivateCount.setText("1");
@@ -427,7 +429,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
 
         rdbtngrpMeal.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.id.rdbtnMealYes) {
+                if (checkedId == R.id.rdbtnMealYes && mealPrice != null) {
                     Meal = "1";
                     edtMealCount.setText("1");
                     edtMealCount.setEnabled(true);
@@ -620,7 +622,6 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                view.setMinDate(System.currentTimeMillis() - 1000);
                 updateLabel();
             }
 
@@ -631,9 +632,11 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             public void onClick(View view) {
                 hideKeyboard(view);
                 dateTarget = "0";
-                new DatePickerDialog(PersonCoursesActivity.this, dateSetListener, calendar
+                DatePickerDialog datePicker = new DatePickerDialog(PersonCoursesActivity.this, dateSetListener, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                        calendar.get(Calendar.DAY_OF_MONTH)).show();
+                        calendar.get(Calendar.DAY_OF_MONTH));
+                datePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                datePicker.show();
             }
         });
 
@@ -642,9 +645,11 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             public void onClick(View view) {
                 hideKeyboard(view);
                 dateTarget = "1";
-                new DatePickerDialog(PersonCoursesActivity.this, dateSetListener, calendar
+                DatePickerDialog datePicker = new DatePickerDialog(PersonCoursesActivity.this, dateSetListener, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                        calendar.get(Calendar.DAY_OF_MONTH)).show();
+                        calendar.get(Calendar.DAY_OF_MONTH));
+                datePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                datePicker.show();
             }
         });
 
@@ -653,9 +658,11 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             public void onClick(View view) {
                 hideKeyboard(view);
                 dateTarget = "2";
-                new DatePickerDialog(PersonCoursesActivity.this, dateSetListener, calendar
+                DatePickerDialog datePicker = new DatePickerDialog(PersonCoursesActivity.this, dateSetListener, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                        calendar.get(Calendar.DAY_OF_MONTH)).show();
+                        calendar.get(Calendar.DAY_OF_MONTH));
+                datePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                datePicker.show();
             }
         });
         txtSubmit.setOnClickListener(new View.OnClickListener() {
@@ -695,6 +702,10 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
         RetrofitClientInstance.getRetrofitNew().create(CBTNursesWebService.class).getPrice().enqueue(new Callback<PriceResp>() {
             @Override
             public void onResponse(Call<PriceResp> call, Response<PriceResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -734,13 +745,13 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                     JSONObject obj = new JSONObject(result);
                     if (obj.has("status")) {
                         if (obj.getBoolean("status")) {
+                            companyPrice = Double.parseDouble(obj.get("company_price").toString());
+                            Company_type = obj.get("company_type").toString();
                             edtCode.setEnabled(false);
                             txtApply.setText("Applied");
                             txtApply.setClickable(false);
 
                             companyApplied = true;
-                            companyPrice = Double.parseDouble(obj.get("company_price").toString());
-                            Company_type = obj.get("company_type").toString();
                             Log.v("XXX", "cp " + companyPrice);
                             if (Company_type.equals("1")) {
                                 totalPayable = coursePrice + sharedPrice + privatePrice + mealTotal - companyPrice;
@@ -755,6 +766,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("" + e.getMessage());
                 }
             }
 

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagReturnListener {
@@ -261,7 +262,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -336,7 +337,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -410,7 +411,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -448,7 +449,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -485,7 +486,7 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -515,9 +516,9 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         timer.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class QuizInputActivity extends BaseActivity {
@@ -215,9 +216,9 @@ public class QuizInputActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         timer.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     public static String calculateTime(long seconds) {
@@ -282,7 +283,7 @@ public class QuizInputActivity extends BaseActivity {
                         onBackPressed();
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -319,7 +320,7 @@ public class QuizInputActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -382,7 +383,7 @@ public class QuizInputActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -446,7 +447,7 @@ public class QuizInputActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -485,7 +486,7 @@ public class QuizInputActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -25,6 +25,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -142,9 +143,8 @@ public class QuizLegacyResultActivity extends BaseActivity {
                     }
 
                 } else {
-                    // Non-2xx replies reuse the failure path. new Throwable() has no message, so
-                    // the toast reads "null".
-                    onFailure(call, new Throwable());
+                    // Non-2xx replies reuse the failure path, whose toast shows the HTTP status.
+                    onFailure(call, new HttpException(response));
                 }
 
             }
@@ -184,7 +184,7 @@ public class QuizLegacyResultActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 

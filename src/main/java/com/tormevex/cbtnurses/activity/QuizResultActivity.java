@@ -26,6 +26,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class QuizResultActivity extends BaseActivity {
@@ -167,9 +168,8 @@ public class QuizResultActivity extends BaseActivity {
                     }
 
                 } else {
-                    // Non-2xx replies reuse the failure path. new Throwable() has no message, so
-                    // the toast reads "null".
-                    onFailure(call, new Throwable());
+                    // Non-2xx replies reuse the failure path, whose toast shows the HTTP status.
+                    onFailure(call, new HttpException(response));
                 }
 
             }
@@ -213,7 +213,7 @@ public class QuizResultActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    onFailure(call, new Throwable());
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -24,6 +24,7 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -134,6 +135,10 @@ public class SignupActivity extends BaseActivity {
         call.enqueue(new Callback<RegisterResp>() {
             @Override
             public void onResponse(Call<RegisterResp> call, Response<RegisterResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());

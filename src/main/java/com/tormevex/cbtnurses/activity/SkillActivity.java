@@ -20,6 +20,7 @@ import com.tormevex.cbtnurses.webservice.responsepojo.SkilldemoResp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -80,6 +81,10 @@ public class SkillActivity extends BaseActivity {
         RetrofitClientInstance.createService(CBTNursesWebService.class).getSkills().enqueue(new Callback<SkilldemoResp>() {
             @Override
             public void onResponse(Call<SkilldemoResp> call, Response<SkilldemoResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatus())
                 {
 

@@ -26,6 +26,7 @@ import com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class TipsActivity extends BaseActivity {
@@ -60,6 +61,10 @@ public class TipsActivity extends BaseActivity {
         call.enqueue(new Callback<TipsResp>() {
             @Override
             public void onResponse(Call<TipsResp> call, Response<TipsResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getStatus() == true){
 

@@ -218,6 +218,9 @@ public class VideoListActivity extends BaseActivity implements PurchasesUpdatedL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        contentLayout.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
+                        return;
                     }
 
                     setAdapter();

@@ -33,6 +33,7 @@ import java.util.Random;
  */
 public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.MyViewHolder> {
 
+    private static RequestQueue queue;
     private List<BookListModel> bookList;
     public Context context;
     public BookListScreen.OnClickItemListener onItemClickListener;
@@ -69,7 +70,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.MyView
                 holder.title.setText(book.getTitle());
             else
                 holder.title.setVisibility(View.GONE);
-            if (book.getDescription() != null && !book.getDescription().isEmpty()) ;
+            if (book.getDescription() != null && !book.getDescription().isEmpty())
+                holder.description.setText(book.getDescription());
             else
                 holder.description.setVisibility(View.GONE);
             // The pound sign is prefixed, so a price of "12" shows as "£12".
@@ -173,7 +175,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.MyView
 
         public Void fetchImage() {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // One queue, and so one set of dispatcher threads, serves every row's image
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
 
             ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {

@@ -54,6 +54,8 @@ public class LegacyMockTestAdapter extends RecyclerView.Adapter<LegacyMockTestAd
             // The result view appears only for unlocked tests whose mock test has ended.
             if (quizList.get(position).getEndMockTest().equals(true)) {
                 holder.result.setVisibility(View.VISIBLE);
+            } else {
+                holder.result.setVisibility(View.GONE);
             }
 
             holder.paymentLayout.setVisibility(View.GONE);

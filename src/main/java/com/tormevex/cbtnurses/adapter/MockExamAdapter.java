@@ -53,6 +53,8 @@ public class MockExamAdapter extends RecyclerView.Adapter<MockExamAdapter.DataOb
             // For unlocked exams, the result view is shown only once the mock test has ended.
             if (quizList.get(position).getEndMockTest().equals(true)) {
                 holder.result.setVisibility(View.VISIBLE);
+            } else {
+                holder.result.setVisibility(View.GONE);
             }
 
             holder.paymentLayout.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -62,6 +63,10 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
                 call.enqueue(new Callback<ApplyPromocode>() {
                     @Override
                     public void onResponse(Call<ApplyPromocode> call, Response<ApplyPromocode> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                        // The server's message is shown trimmed. A null message appears as the text
                        // "null" because of the string concatenation.
                        showToast(""+response.body().getMessage());

@@ -3,6 +3,7 @@ package com.tormevex.cbtnurses.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,29 +83,29 @@ public class QuizLegacyResultAdapter extends RecyclerView.Adapter<QuizLegacyResu
             // Answer codes "1" to "4" map to letters A to D, so "3" shows " C ". Any other code
             // leaves the letter blank.
             if (data.getAns().equals("1")) {
-                holder.correctAnswerLabel.setText(Html.fromHtml("<b>Correct Answer :- </b>") + " A ");
+                holder.correctAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>Correct Answer :- </b>"), " A "));
             } else if (data.getAns().equals("2")) {
-                holder.correctAnswerLabel.setText(Html.fromHtml("<b>Correct Answer :- </b>") + " B ");
+                holder.correctAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>Correct Answer :- </b>"), " B "));
             } else if (data.getAns().equals("3")) {
-                holder.correctAnswerLabel.setText(Html.fromHtml("<b>Correct Answer :- </b>") + " C ");
+                holder.correctAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>Correct Answer :- </b>"), " C "));
             } else if (data.getAns().equals("4")) {
-                holder.correctAnswerLabel.setText(Html.fromHtml("<b>Correct Answer :- </b>") + " D ");
+                holder.correctAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>Correct Answer :- </b>"), " D "));
             } else {
-                holder.correctAnswerLabel.setText(Html.fromHtml("<b>Correct Answer :- </b>") + "  ");
+                holder.correctAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>Correct Answer :- </b>"), "  "));
             }
 
             // The selected answer uses the same code-to-letter mapping as the correct answer
             // above.
             if (data.getSelectedAns().equals("1")) {
-                holder.yourAnswerLabel.setText(Html.fromHtml("<b>  Your Answer :- </b>") + " A ");
+                holder.yourAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>  Your Answer :- </b>"), " A "));
             } else if (data.getSelectedAns().equals("2")) {
-                holder.yourAnswerLabel.setText(Html.fromHtml("<b>  Your Answer :- </b>") + " B ");
+                holder.yourAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>  Your Answer :- </b>"), " B "));
             } else if (data.getSelectedAns().equals("3")) {
-                holder.yourAnswerLabel.setText(Html.fromHtml("<b>  Your Answer :- </b>") + " C ");
+                holder.yourAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>  Your Answer :- </b>"), " C "));
             } else if (data.getSelectedAns().equals("4")) {
-                holder.yourAnswerLabel.setText(Html.fromHtml("<b>  Your Answer :- </b>") + " D ");
+                holder.yourAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>  Your Answer :- </b>"), " D "));
             } else {
-                holder.yourAnswerLabel.setText(Html.fromHtml("<b>  Your Answer :- </b>") + "  ");
+                holder.yourAnswerLabel.setText(TextUtils.concat(Html.fromHtml("<b>  Your Answer :- </b>"), "  "));
             }
 
             // Same green or red rule as part A, keyed on the exact string "correct".

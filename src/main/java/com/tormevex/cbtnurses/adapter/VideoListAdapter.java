@@ -142,6 +142,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         final VideoListModel video = bookList.get(position);
 
         if (video!=null) {
+            holder.cardView.setVisibility(View.VISIBLE);
             // Every row gets the same drawable. SRC_IN keeps its shape but paints it solid white
             // over the random card colour.
             holder.bookImage.setImageResource(R.drawable.video1);
@@ -157,6 +158,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
             }
             if (video.getDescription() == null || video.getDescription().isEmpty()) {
                 holder.description.setVisibility(View.GONE);
+            } else {
+                holder.description.setVisibility(View.VISIBLE);
+                holder.description.setText(video.getDescription());
             }
             if (video.getPrice() != null && !video.getPrice().isEmpty()) {
                 holder.price.setVisibility(View.VISIBLE);

@@ -120,6 +120,12 @@ public class FlagListFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dialog.dismiss();
+    }
+
     private void getFlagList(){
         dialog.show();
         CBTNursesWebService api= RetrofitClientInstance.createService(CBTNursesWebService.class);

@@ -53,10 +53,12 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Navigation uses parentActivity, and only the one-argument constructor sets it. The lint check is
+ * Navigation uses parentActivity: the one-argument constructor sets it, and onCreateView takes the
+ * host activity when the system made the fragment through the empty one. The lint check is
  * suppressed because of that constructor.
  */
 @SuppressLint("ValidFragment")
@@ -123,6 +125,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<ProfileResp>() {
             @Override
             public void onResponse(Call<ProfileResp> call, Response<ProfileResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Boolean status = response.body().getStatus();
                 if (status) {
                     Log.v("XXX", "" + response.body().getMessage());
@@ -179,6 +185,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<OnlineCourseResp>() {
             @Override
             public void onResponse(Call<OnlineCourseResp> call, Response<OnlineCourseResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 Boolean status = response.body().getStatus();
                 if (status) {
@@ -209,6 +219,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<WebinarResp>() {
             @Override
             public void onResponse(Call<WebinarResp> call, Response<WebinarResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 Boolean status = response.body().getStatus();
                 if (status) {
@@ -241,6 +255,9 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         activity = getActivity();
+        if (parentActivity == null) {
+            parentActivity = activity;
+        }
         // The loader is non-cancelable, so it stays up until a request callback dismisses it.
         dialog = new Dialog(activity, R.style.mytheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -321,6 +338,7 @@ public class HomeFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(TAG, "Exception :>" + e.getMessage());
+                    showToast("" + e.getMessage());
                 }
             }
         });
@@ -459,8 +477,8 @@ public class HomeFragment extends Fragment {
         if (!mobileNumber.isEmpty()) {
             etPhoneno.setText(mobileNumber);
         }
-        if (!countryCode.isEmpty()) {
-            ccp.setCountryForNameCode(countryCode);
+        if (countryCode.replace("+", "").matches("[0-9]+")) {
+            ccp.setCountryForPhoneCode(Integer.parseInt(countryCode.replace("+", "")));
         }
 
         alertDialog.show();

@@ -43,6 +43,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -150,6 +151,10 @@ public class ProfileFragment extends Fragment {
         call.enqueue(new Callback<ProfileResp>() {
             @Override
             public void onResponse(Call<ProfileResp> call, Response<ProfileResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 showToast("" + response.body().getMessage());
                 if (response.body().getStatus()) {
@@ -214,6 +219,10 @@ public class ProfileFragment extends Fragment {
         webService.updateImage(map, part).enqueue(new Callback<ImageResp>() {
             @Override
             public void onResponse(Call<ImageResp> call, Response<ImageResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 showToast("" + response.body().getMessage());
                 if (response.body().getStatus()) {

@@ -29,6 +29,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,6 +102,10 @@ public class SettingFragment extends Fragment {
         webService.deleteAccount(Prefs.getString("UserId", "")).enqueue(new Callback<DeleteAccountResp>() {
             @Override
             public void onResponse(Call<DeleteAccountResp> call, Response<DeleteAccountResp> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
                 Toast.makeText(activity, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 if (response.body().getStatus()) {

@@ -15,6 +15,7 @@ public class RetrofitClientInstance {
     private static Retrofit retrofit_noauth;
     private static Retrofit retrofit_auth;
     private static Retrofit retrofit_cbt;
+    private static Retrofit retrofit_new;
     private static OkHttpClient client_noauth;
     private static OkHttpClient client_auth;
     private static OkHttpClient client_cbt;
@@ -29,8 +30,8 @@ public class RetrofitClientInstance {
     }
 
     /**
-     * This leaves retrofit_cbt cached, so callers of that slot keep whichever instance they
-     * already had.
+     * This leaves retrofit_cbt and retrofit_new cached, so callers of those slots keep the
+     * instance they already had.
      */
     public static void clearRetrofit() {
         retrofit_auth = null;
@@ -38,8 +39,7 @@ public class RetrofitClientInstance {
     }
 
     /**
-     * This always builds and stores a fresh instance, replacing any cached retrofit_cbt, including
-     * one made by getRetrofitNew.
+     * This always builds and stores a fresh instance, replacing any cached retrofit_cbt.
      */
     public static Retrofit createCBTRetrofit() {
         // Built but never attached to the client
@@ -58,17 +58,10 @@ public class RetrofitClientInstance {
         return retrofit_cbt;
     }
 
-    /**
-     * The base URL returned here depends on whether createCBTRetrofit or getRetrofitNew filled
-     * retrofit_cbt first.
-     */
     public static Retrofit getCBTRetrofit() {
         return (retrofit_cbt == null) ? createCBTRetrofit() : retrofit_cbt;
     }
 
-    /**
-     * This reads the same slot as getCBTRetrofit, so the service may point at either base URL.
-     */
     public static <S> S createCBTService(Class<S> serviceClass) {
         return (retrofit_cbt == null) ? createCBTRetrofit().create(serviceClass) : retrofit_cbt.create(serviceClass);
     }
@@ -100,7 +93,7 @@ public class RetrofitClientInstance {
 
     /**
      * A new client with a 90 second connect timeout and body logging is built on every call. It
-     * only takes effect when the slot is empty.
+     * only takes effect when retrofit_new is empty.
      */
     public static synchronized Retrofit getRetrofitNew() {
 
@@ -111,15 +104,14 @@ public class RetrofitClientInstance {
                 .connectTimeout(90, TimeUnit.SECONDS)
                 .build();
 
-        // Shares the retrofit_cbt slot, so an existing instance is returned as is
-        if (retrofit_cbt == null) {
-            retrofit_cbt = new Retrofit.Builder()
+        if (retrofit_new == null) {
+            retrofit_new = new Retrofit.Builder()
                     .baseUrl(backend("https://www.second-backend.example/webservice/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okClient)
                     .build();
         }
-        return retrofit_cbt;
+        return retrofit_new;
     }
 
 }

@@ -94,7 +94,8 @@ public class JSONHelperTest {
     }
 
     @Test
-    public void anErrorStopsTheLoaderWithoutAResult() {
-        assertEquals(Arrays.asList("start", "stop"), load("https://www.course-booking.example/fail", new HashMap<>()));
+    public void anErrorReachesTheLoaderAsAFalseStatusThenStopsIt() {
+        assertEquals(Arrays.asList("start", "{\"status\":false,\"message\":\"HTTP 500\"}", "stop"),
+                load("https://www.course-booking.example/fail", new HashMap<>()));
     }
 }

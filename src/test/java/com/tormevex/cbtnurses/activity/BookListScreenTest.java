@@ -1,6 +1,7 @@
 package com.tormevex.cbtnurses.activity;
 
 import static com.tormevex.cbtnurses.TestSupport.click;
+import static com.tormevex.cbtnurses.TestSupport.text;
 import static com.tormevex.cbtnurses.TestSupport.waitForNext;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +39,7 @@ public class BookListScreenTest {
         BookListScreen books = Robolectric.buildActivity(BookListScreen.class, waitForNext(home)).setup().get();
         waitUntil(() -> books.recyclerView.getAdapter() != null && books.recyclerView.getAdapter().getItemCount() == 2);
 
+        assertEquals("Station by station guide to the OSCE.", text(VideoListActivityTest.card(books.recyclerView, 0), R.id.description));
         click(VideoListActivityTest.card(books.recyclerView, 0));
         DescriptionActivity description = Robolectric.buildActivity(DescriptionActivity.class, waitForNext(books)).setup().get();
         assertEquals("Station by station guide to the OSCE.", description.descriptionView.getText().toString());

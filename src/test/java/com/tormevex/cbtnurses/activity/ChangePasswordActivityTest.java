@@ -49,7 +49,7 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
-    public void fieldChecksStopTheRequestAndAWrongCurrentPasswordShowsTheReply() throws Exception {
+    public void fieldChecksStopTheRequestAndAWrongCurrentPasswordOrAServerErrorShowsTheReply() throws Exception {
         // A fresh user, so that a broken check cannot change a password other tests use.
         Prefs.putString("UserId", TestSupport.register("Ann Lee", "checks" + System.nanoTime() + "@example.com", "+44", "7700900456"));
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -62,6 +62,11 @@ public class ChangePasswordActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         assertEquals("Current password is incorrect", attempt(change, "not-mine", "newpass1", "newpass1", true));
+        assertFalse(change.isFinishing());
+
+        TestSupport.failNext("updatepassword");
+        assertEquals(TestSupport.SERVER_ERROR, attempt(change, "pass1234", "newpass1", "newpass1", true));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(change.isFinishing());
     }
 

@@ -40,7 +40,7 @@ public class Login2ActivityTest {
     }
 
     @Test
-    public void fieldChecksStopTheRequestAndAWrongPasswordShowsTheReply() {
+    public void fieldChecksStopTheRequestAndAWrongPasswordOrAServerErrorShowsTheReply() {
         Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
         assertEquals("Please Enter Email Address", attempt(login, "", "nurse123"));
         assertEquals("Email is Invalid", attempt(login, "nurse.example.com", "nurse123"));
@@ -53,6 +53,12 @@ public class Login2ActivityTest {
         TestSupport.waitForToast("Invalid password");
         assertFalse(login.isFinishing());
         assertEquals("", Prefs.getString("UserId", ""));
+
+        TestSupport.failNext("login");
+        attempt(login, "nurse@example.com", "nurse123");
+        TestSupport.waitForToast(TestSupport.SERVER_ERROR);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
     }
 
     private static String attempt(Login2Activity login, String email, String password) {

@@ -22,9 +22,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
+import com.tormevex.cbtnurses.adapter.LegacyMockTestAdapter;
+import com.tormevex.cbtnurses.adapter.MockExamAdapter;
+import com.tormevex.cbtnurses.webservice.responsepojo.GetQuizResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +130,23 @@ public class MockExamActivityTest {
         waitForQuestion(startExam(0), "1|5");
     }
 
+    /** A row bound again, in either exam list, shows the result only when its exam has ended. */
+    @Test
+    public void aReboundRowShowsAResultOnlyForAnEndedExam() {
+        List<GetQuizResp.Result> exams = new Gson().fromJson("[{\"price\":\"0\",\"end_mock_test\":true},"
+                + "{\"price\":\"0\",\"end_mock_test\":false}]", new TypeToken<List<GetQuizResp.Result>>() { }.getType());
+        MockExamActivity list = openList();
+        RecyclerView rv = list.findViewById(R.id.rvExam);
+        RecyclerView.Adapter[] adapters = {new MockExamAdapter(list, exams, null), new LegacyMockTestAdapter(list, exams, null)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(rv, 0);
+            adapter.onBindViewHolder(row, 0);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.result).getVisibility());
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.result).getVisibility());
+        }
+    }
+
     @Test
     public void aPaidExamAsksToPayStaysUnpaidOnBuyAndAHeldPromoCodeUnlocksIt() throws Exception {
         String code = post("book_payment", "user_id", Prefs.getString("UserId", ""), "book_id", "2").getString("promocode");
@@ -140,6 +164,9 @@ public class MockExamActivityTest {
         RecyclerView codes = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewpromo);
         waitUntil(() -> codes.getChildCount() == 1);
         assertEquals(code, ((TextView) codes.getChildAt(0).findViewById(R.id.txt_promocode)).getText().toString());
+        TestSupport.failNext("apply_promocode");
+        click(codes.getChildAt(0).findViewById(R.id.card_griditem));
+        waitForToast(TestSupport.SERVER_ERROR);
         click(codes.getChildAt(0).findViewById(R.id.card_griditem));
         waitForToast("Promocode applied. Mock Exam 2 is unlocked");
 

@@ -237,7 +237,10 @@ public class MockExamLegacyTestActivityTest {
         assertFalse(again.isFinishing());
     }
 
-    /** A timer that runs out ends each kind of test once (one end reply, one result), scored from the answers given. */
+    /**
+     * A timer that runs out, also after the user left the app and returned, ends each kind of test
+     * once (one end reply, one result), scored from the answers given.
+     */
     @Test
     public void timeOutEndsATypeAAndATypeBTestOnce() {
         QuizInputActivity a = open(QuizInputActivity.class, new Intent().putExtra("QuizId", "11").putExtra("timer", "5"));
@@ -257,6 +260,7 @@ public class MockExamLegacyTestActivityTest {
     }
 
     private static void timeOut(Activity quiz, String correct) {
+        TestSupport.leaveAndReturn(quiz);
         int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("0 Seconds Left", text(quiz, R.id.txtTime));

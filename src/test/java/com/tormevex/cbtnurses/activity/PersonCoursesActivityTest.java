@@ -20,6 +20,7 @@ import com.example.vivawalletsample.VivaWalletPayment;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.TestSupport;
+import com.tormevex.cbtnurses.webservice.RetrofitClientInstance;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,22 @@ public class PersonCoursesActivityTest {
         submit(a);
         waitUntil(a::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment received. Your booking for OSCE Preparation is confirmed (order "));
+    }
+
+    @Test
+    public void pricesComeFromTheWebserviceAndWithoutThemPrivateRoomsAndMealsAddNothing() {
+        // The legacy tests' service, made first, does not take the place of the prices' one.
+        RetrofitClientInstance.createCBTRetrofit();
+        assertEquals("/webservice/", RetrofitClientInstance.getRetrofitNew().baseUrl().encodedPath());
+
+        TestSupport.failNext("dynamic_prices");
+        PersonCoursesActivity a = Robolectric.buildActivity(PersonCoursesActivity.class).setup().get();
+        TestSupport.waitForToast(TestSupport.SERVER_ERROR);
+        waitUntil(() -> ((Spinner) a.findViewById(R.id.spinner)).getCount() == 3);
+        select(a, 1);
+        check(a, R.id.rdbtnPrivateYes);
+        check(a, R.id.rdbtnMealYes);
+        assertEquals("Total Payable £350.00", total(a));
     }
 
     @Test

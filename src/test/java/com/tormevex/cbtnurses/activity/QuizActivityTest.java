@@ -42,7 +42,10 @@ public class QuizActivityTest {
         post("submitquestion", "user_id", user, "quiz_id", "1", "question_id", questionId, "answer", answer, "flag", "0");
     }
 
-    /** The timer ends the exam once (one end reply, one result screen), scored from the answers given. */
+    /**
+     * The timer, still running after the user leaves the app and returns, ends the exam once (one
+     * end reply, one result screen), scored from the answers given.
+     */
     @Test
     public void theExamEndsOnceWhenTheTimeRunsOut() {
         QuizActivity quiz = startExam(0);
@@ -53,6 +56,7 @@ public class QuizActivityTest {
         click(quiz.findViewById(R.id.rdbtnOne));
         click(quiz.findViewById(R.id.imgNext));
         waitForQuestion(quiz, "3|5");
+        TestSupport.leaveAndReturn(quiz);
         int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         assertEquals("0 Seconds Left", text(quiz, R.id.txtTime));

@@ -4,6 +4,7 @@ import static com.tormevex.cbtnurses.TestSupport.click;
 import static com.tormevex.cbtnurses.TestSupport.waitForNext;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,13 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkillActivityTest {
 
-    /** Home, Skills, the list, a skill plays its video. */
+    /** Home, Skills, the list, a skill plays its video; a server error shows its status. */
     @Test
-    public void listsSkillsAndPlaysTheChosenSkillsVideo() {
+    public void listsSkillsAndPlaysTheChosenSkillsVideoOrShowsAServerError() {
         TestSupport.backend();
         Prefs.putString("UserId", "1");
         Prefs.putString("Mobile", "07123456789");
@@ -48,5 +50,10 @@ public class SkillActivityTest {
         waitUntil(() -> "hW4shQ1Xk0a".equals(shown.getText().toString()));
         assertEquals(View.VISIBLE, youTube.getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.webView).getVisibility());
+
+        TestSupport.failNext("getskilldemo");
+        Robolectric.buildActivity(SkillActivity.class).setup();
+        TestSupport.waitForToast(TestSupport.SERVER_ERROR);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -4,6 +4,7 @@ import static com.tormevex.cbtnurses.TestSupport.click;
 import static com.tormevex.cbtnurses.TestSupport.waitForNext;
 import static com.tormevex.cbtnurses.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TipsActivityTest {
@@ -35,9 +37,9 @@ public class TipsActivityTest {
         return false;
     }
 
-    /** Home, Tips, the pager with previous and next (wrapping round). */
+    /** Home, Tips, the pager with previous and next (wrapping round); a server error shows its status. */
     @Test
-    public void showsTheTipsAndMovesWithPreviousAndNext() {
+    public void showsTheTipsAndMovesWithPreviousAndNextOrShowsAServerError() {
         TestSupport.backend();
         Prefs.putString("UserId", "1");
         Prefs.putString("Mobile", "07123456789");
@@ -59,5 +61,10 @@ public class TipsActivityTest {
         assertTrue(showsTip(pager, 2));
         click(tips.findViewById(R.id.cardPrevious));
         assertTrue(showsTip(pager, 1));
+
+        TestSupport.failNext("gettips");
+        Robolectric.buildActivity(TipsActivity.class).setup();
+        TestSupport.waitForToast(TestSupport.SERVER_ERROR);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -58,6 +58,7 @@ public class VideoListActivityTest {
         String origin = TestSupport.backend();
         VideoListActivity videos = openVideos(TestSupport.loginFreshUser());
         assertEquals("CBT Overview", ((TextView) card(videos.recyclerView, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals("What the CBT covers.", ((TextView) card(videos.recyclerView, 0).findViewById(R.id.description)).getText().toString());
 
         YouTubePlayerView youTube = play(videos, 0).findViewById(R.id.youtube_player_view);
         waitUntil(() -> "cBt0vErv1ew".equals(((TextView) youTube.getChildAt(0)).getText().toString()));

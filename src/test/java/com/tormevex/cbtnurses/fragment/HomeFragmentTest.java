@@ -36,13 +36,22 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void asksForTheMissingPhoneAndSavesIt() throws Exception {
+    public void asksForTheMissingPhoneAndSavesItOrShowsAServerError() throws Exception {
         // A fresh user without phone or country code, logged in through the login screen.
         String email = "nophone" + System.nanoTime() + "@example.com";
         TestSupport.register("Ann Lee", email, "", "");
         TestSupport.logIn(email);
 
         Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.et_mobileNumber)).setText("0871234567");
+        TestSupport.failNext("updateuser");
+        click(prompt.findViewById(R.id.btn_update));
+        TestSupport.waitForToast(TestSupport.SERVER_ERROR);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        assertEquals("", Prefs.getString("Mobile", ""));
+
+        TestSupport.open(DashboardActivity.class, null);
+        prompt = ShadowDialog.getLatestDialog();
         EditText phone = prompt.findViewById(R.id.et_mobileNumber);
         assertNotNull("no phone prompt", phone);
         phone.setText("0871234567");

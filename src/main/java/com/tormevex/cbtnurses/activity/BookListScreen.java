@@ -26,6 +26,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.example.vivawalletsample.OnPaymentCompletedListener;
 import com.example.vivawalletsample.VivaWalletPayment;
 import com.google.android.material.snackbar.Snackbar;
@@ -139,7 +141,6 @@ public class BookListScreen extends BaseActivity implements OnPaymentCompletedLi
                                         }
                                         if (bookItem.has("price")) {
                                             bookListModel.setPrice(bookItem.getString("price"));
-                                            bookItem.getString("price");
                                         }
                                         if (bookItem.has("description")) {
                                             bookListModel.setDescription(bookItem.getString("description"));
@@ -266,6 +267,13 @@ public class BookListScreen extends BaseActivity implements OnPaymentCompletedLi
         dialog.show();
 
     }
+
+    public AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
+        @Override
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+            // nothing to do after acknowledgement
+        }
+    };
 
     public static Dialog getDialog(BookListScreen activity) {
         return activity.dialog;

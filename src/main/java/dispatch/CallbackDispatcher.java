@@ -23,16 +23,13 @@ public final class CallbackDispatcher implements Runnable {
     // Delivers the response, or a failure if the underlying call was canceled meanwhile.
     @Override
     public final void run() {
-        Call executorCallback = this.call;
-        Callback targetCallback = this.callback;
-        Response result = this.response;
         // Cancellation is checked when this runs, not when the response arrived. A cancel in
         // between turns a received response into a failure. The callback receives the outer call,
         // whose isCanceled() reports the delegate's state.
-        if(executorCallback.isCanceled()) {
-            targetCallback.onFailure(executorCallback, new IOException("Canceled"));
+        if(call.isCanceled()) {
+            callback.onFailure(call, new IOException("Canceled"));
         } else {
-            targetCallback.onResponse(executorCallback, result);
+            callback.onResponse(call, response);
         }
 
     }

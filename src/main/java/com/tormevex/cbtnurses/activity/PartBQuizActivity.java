@@ -80,15 +80,15 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
 
         time = getIntent().getStringExtra("timer");
 
-        final int[] val = {0};
+        final int[] lastSecond = {0};
         timer = new CountDownTimer(Long.parseLong(time) * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isTimerRunning=true;
                     float sec = (float) millisUntilFinished / 1000;
-                    if (Math.round(sec) != val[0]) {
-                        val[0] = Math.round(sec);
-                        txtTime.setText(PartBQuizActivity.this.calculateTime(val[0]) + "");
+                    if (Math.round(sec) != lastSecond[0]) {
+                        lastSecond[0] = Math.round(sec);
+                        txtTime.setText(PartBQuizActivity.this.calculateTime(lastSecond[0]) + "");
                         remainingMillis = millisUntilFinished;
                         Log.i("TAG", "milliesecond :->" + remainingMillis);
                     }

@@ -73,17 +73,16 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
         rdbtnTwo = findViewById(R.id.rdbtnTwo);
         rdbtnThree = findViewById(R.id.rdbtnThree);
         rdbtnFour = findViewById(R.id.rdbtnFour);
-        long time = MockExamActivity.time;
-        timer = new CountDownTimer(time * 1000L, 100L) {
+        timer = new CountDownTimer(MockExamActivity.time * 1000L, 100L) {
             int lastsec = 0;
 
-            public void onTick(long ml) {
+            public void onTick(long millisUntilFinished) {
                 isTimerRunning = true;
-                float fls = ml / 1000.0F;
-                if (Math.round(fls) != lastsec) {
-                    lastsec = Math.round(fls);
+                float secondsLeft = millisUntilFinished / 1000.0F;
+                if (Math.round(secondsLeft) != lastsec) {
+                    lastsec = Math.round(secondsLeft);
                     txtTime.setText("" + calculateTime(lastsec));
-                    timeLeftMillis = ml;
+                    timeLeftMillis = millisUntilFinished;
                     Log.i("TAG", "milliesecond :->" + timeLeftMillis);
                 }
 
@@ -196,22 +195,21 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
             showToast("Please Check Your Internet Connection.");
         }
     }
-    public static String calculateTime(long milliSeconds) {
-        int days = (int) TimeUnit.SECONDS.toDays(milliSeconds);
-        long hours = (TimeUnit.SECONDS.toHours(milliSeconds)
+    public static String calculateTime(long totalSeconds) {
+        int days = (int) TimeUnit.SECONDS.toDays(totalSeconds);
+        long hours = (TimeUnit.SECONDS.toHours(totalSeconds)
                 - (days * 24));
-        long minutes = (TimeUnit.SECONDS.toMinutes(milliSeconds)
-                - ((TimeUnit.SECONDS.toHours(milliSeconds)) * 60));
-        long seconds = (TimeUnit.SECONDS.toSeconds(milliSeconds)
-                - ((TimeUnit.SECONDS.toMinutes(milliSeconds)) * 60));
+        long minutes = (TimeUnit.SECONDS.toMinutes(totalSeconds)
+                - ((TimeUnit.SECONDS.toHours(totalSeconds)) * 60));
+        long seconds = (TimeUnit.SECONDS.toSeconds(totalSeconds)
+                - ((TimeUnit.SECONDS.toMinutes(totalSeconds)) * 60));
         return hours + " : " + minutes + " : " + seconds;
     }
 
     public void CallService() {
         rdGroup.clearCheck();
-        CBTNursesWebService CBTNursesWebService;
-        CBTNursesWebService = RetrofitClientInstance.createService(CBTNursesWebService.class);
-        Call<GetQuestionResp> call = CBTNursesWebService.getQuestions("" + getIntent().getStringExtra("QuizId"), "" + Prefs.getString("UserId", ""), "");
+        CBTNursesWebService api = RetrofitClientInstance.createService(CBTNursesWebService.class);
+        Call<GetQuestionResp> call = api.getQuestions("" + getIntent().getStringExtra("QuizId"), "" + Prefs.getString("UserId", ""), "");
         call.enqueue(new Callback<GetQuestionResp>() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -279,9 +277,8 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
 
     public void NextQuestion(String flag) {
         rdGroup.clearCheck();
-        CBTNursesWebService CBTNursesWebService;
-        CBTNursesWebService = RetrofitClientInstance.createService(CBTNursesWebService.class);
-        Call<SubmitQuestionResp> call = CBTNursesWebService.submitQuestion("" + Prefs.getString("UserId", ""), "" + QuizId, "" + QuestionId, "" + CorrectAns, "" + Answer, flag);
+        CBTNursesWebService api = RetrofitClientInstance.createService(CBTNursesWebService.class);
+        Call<SubmitQuestionResp> call = api.submitQuestion("" + Prefs.getString("UserId", ""), "" + QuizId, "" + QuestionId, "" + CorrectAns, "" + Answer, flag);
         call.enqueue(new Callback<SubmitQuestionResp>() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -354,9 +351,8 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
 
     public void PreviousQuestion() {
         rdGroup.clearCheck();
-        CBTNursesWebService CBTNursesWebService;
-        CBTNursesWebService = RetrofitClientInstance.createService(CBTNursesWebService.class);
-        Call<BackQuestionResp> call = CBTNursesWebService.backQuestion("" + LastAnsId, "" + Prefs.getString("UserId", ""));
+        CBTNursesWebService api = RetrofitClientInstance.createService(CBTNursesWebService.class);
+        Call<BackQuestionResp> call = api.backQuestion("" + LastAnsId, "" + Prefs.getString("UserId", ""));
         call.enqueue(new Callback<BackQuestionResp>() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -427,9 +423,8 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
     }
 
     public void ResetQuiz() {
-        CBTNursesWebService CBTNursesWebService;
-        CBTNursesWebService = RetrofitClientInstance.createService(CBTNursesWebService.class);
-        Call<ForgotPassResp> call = CBTNursesWebService.resetQuiz("" + Prefs.getString("UserId", ""), "" + MockExamActivity.ResetQuizId);
+        CBTNursesWebService api = RetrofitClientInstance.createService(CBTNursesWebService.class);
+        Call<ForgotPassResp> call = api.resetQuiz("" + Prefs.getString("UserId", ""), "" + MockExamActivity.ResetQuizId);
         call.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(@NonNull Call<ForgotPassResp> call, @NonNull Response<ForgotPassResp> response) {
@@ -465,9 +460,8 @@ public class QuizActivity extends BaseActivity implements FlagAdapter.OnFlagRetu
     }
 
     public void EndQuiz() {
-        CBTNursesWebService CBTNursesWebService;
-        CBTNursesWebService = RetrofitClientInstance.createService(CBTNursesWebService.class);
-        Call<EndQuizResp> call = CBTNursesWebService.endQuiz("" + MockExamActivity.ResetQuizId, "" + Prefs.getString("UserId", ""), "" + String.valueOf(timeLeftMillis / 1000));
+        CBTNursesWebService api = RetrofitClientInstance.createService(CBTNursesWebService.class);
+        Call<EndQuizResp> call = api.endQuiz("" + MockExamActivity.ResetQuizId, "" + Prefs.getString("UserId", ""), "" + String.valueOf(timeLeftMillis / 1000));
         call.enqueue(new Callback<EndQuizResp>() {
             @Override
             public void onResponse(@NonNull Call<EndQuizResp> call, @NonNull Response<EndQuizResp> response) {

@@ -3,6 +3,7 @@ package com.tormevex.cbtnurses.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -62,7 +63,7 @@ public class QuizInputActivity extends BaseActivity {
         dialog = new Dialog(this, R.style.mytheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.loader);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         imgPrevious = findViewById(R.id.imgPrevious);
@@ -301,8 +302,8 @@ public class QuizInputActivity extends BaseActivity {
     //end Quiz
     public void EndQuiz() {
         CBTNursesWebService mCBTNursesWebService = RetrofitClientInstance.createCBTService(CBTNursesWebService.class);
-        Call<RespEndLegacyQuiz> singleAppoint = mCBTNursesWebService.endQuizW("" + QuizId, "" + Prefs.getString("UserId", ""));
-        singleAppoint.enqueue(new Callback<RespEndLegacyQuiz>() {
+        Call<RespEndLegacyQuiz> endQuizCall = mCBTNursesWebService.endQuizW("" + QuizId, "" + Prefs.getString("UserId", ""));
+        endQuizCall.enqueue(new Callback<RespEndLegacyQuiz>() {
             @Override
             public void onResponse(@NonNull Call<RespEndLegacyQuiz> call, @NonNull Response<RespEndLegacyQuiz> response) {
                 if (response.isSuccessful()) {
@@ -339,8 +340,8 @@ public class QuizInputActivity extends BaseActivity {
     //Next Question
     public void NextQuestion(String ansId) {
         CBTNursesWebService mCBTNursesWebService = RetrofitClientInstance.createCBTService(CBTNursesWebService.class);
-        Call<LegacySubmitQuestion> singleAppoint = mCBTNursesWebService.submitQuestionW("" + Prefs.getString("UserId", ""), "" + QuizId, "" + QuestionId, "" + CorrectAns, "" + answerEdit.getText().toString());
-        singleAppoint.enqueue(new Callback<LegacySubmitQuestion>() {
+        Call<LegacySubmitQuestion> submitCall = mCBTNursesWebService.submitQuestionW("" + Prefs.getString("UserId", ""), "" + QuizId, "" + QuestionId, "" + CorrectAns, "" + answerEdit.getText().toString());
+        submitCall.enqueue(new Callback<LegacySubmitQuestion>() {
             @Override
             public void onResponse(@NonNull Call<LegacySubmitQuestion> call, @NonNull Response<LegacySubmitQuestion> response) {
                 if (response.isSuccessful()) {
@@ -350,7 +351,7 @@ public class QuizInputActivity extends BaseActivity {
                         }
                         QuizId = "" + response.body().getQuizId();
                         QuestionId = "" + response.body().getQuestionId();
-                        CorrectAns = "" + response.body().getCorrect_answerI();
+                        CorrectAns = "" + response.body().getCorrect_answer();
                         LastAnsId = "" + response.body().getLastAnsId();
 
                         answerEdit.setText(response.body().getSelectedAns());
@@ -402,8 +403,8 @@ public class QuizInputActivity extends BaseActivity {
     public void PreviousQuestion() {
         answerEdit.setText("");
         CBTNursesWebService mCBTNursesWebService = RetrofitClientInstance.createCBTService(CBTNursesWebService.class);
-        Call<LegacySubmitQuestion> singleAppoint = mCBTNursesWebService.backQuestionW("" + LastAnsId, "" + Prefs.getString("UserId", ""), "" + QuizId);
-        singleAppoint.enqueue(new Callback<LegacySubmitQuestion>() {
+        Call<LegacySubmitQuestion> backCall = mCBTNursesWebService.backQuestionW("" + LastAnsId, "" + Prefs.getString("UserId", ""), "" + QuizId);
+        backCall.enqueue(new Callback<LegacySubmitQuestion>() {
             @Override
             public void onResponse(@NonNull Call<LegacySubmitQuestion> call, @NonNull Response<LegacySubmitQuestion> response) {
                 if (response.isSuccessful()) {
@@ -414,7 +415,7 @@ public class QuizInputActivity extends BaseActivity {
 
                         QuizId = "" + response.body().getQuizId();
                         QuestionId = "" + response.body().getQuestionId();
-                        CorrectAns = "" + response.body().getCorrect_answerI();
+                        CorrectAns = "" + response.body().getCorrect_answer();
                         LastAnsId = "" + response.body().getLastAnsId();
 
                         questionText.setText("" + response.body().getQuestion().trim());
@@ -466,8 +467,8 @@ public class QuizInputActivity extends BaseActivity {
 
     public void ResetQuiz() {
         CBTNursesWebService mCBTNursesWebService = RetrofitClientInstance.createCBTService(CBTNursesWebService.class);
-        Call<ForgotPassResp> singleAppoint = mCBTNursesWebService.resetQuizW("" + Prefs.getString("UserId", ""), "" + QuizId);
-        singleAppoint.enqueue(new Callback<ForgotPassResp>() {
+        Call<ForgotPassResp> resetCall = mCBTNursesWebService.resetQuizW("" + Prefs.getString("UserId", ""), "" + QuizId);
+        resetCall.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(@NonNull Call<ForgotPassResp> call, @NonNull Response<ForgotPassResp> response) {
                 if (response.isSuccessful()) {

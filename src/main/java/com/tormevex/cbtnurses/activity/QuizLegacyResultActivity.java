@@ -58,13 +58,13 @@ public class QuizLegacyResultActivity extends BaseActivity {
         dialog.setContentView(R.layout.loader);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        TextView txt_title = (TextView) findViewById(R.id.txt_title);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
-        rvExam = (RecyclerView) findViewById(R.id.rvExam);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtTotalque = (TextView) findViewById(R.id.txtTotalque);
-        txtCorrectAns = (TextView) findViewById(R.id.txtCorrectAns);
+        TextView txt_title = findViewById(R.id.txt_title);
+        imgBack = findViewById(R.id.imgBack);
+        imgRefresh = findViewById(R.id.imgRefresh);
+        rvExam = findViewById(R.id.rvExam);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtTotalque = findViewById(R.id.txtTotalque);
+        txtCorrectAns = findViewById(R.id.txtCorrectAns);
         // String concatenation turns a missing extra into the text "null", so QuizId and type are
         // never null. That text is sent to the server and the adapter as is.
         QuizId = "" + getIntent().getStringExtra("QuizId");
@@ -83,8 +83,8 @@ public class QuizLegacyResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isOnline(QuizLegacyResultActivity.this)) {
-                    if (!getDialog(QuizLegacyResultActivity.this).isShowing()) {
-                        getDialog(QuizLegacyResultActivity.this).show();
+                    if (!dialog.isShowing()) {
+                        dialog.show();
                     }
                     ResetQuiz();
                 } else {
@@ -116,9 +116,9 @@ public class QuizLegacyResultActivity extends BaseActivity {
                     // A false status hides the loader and leaves the screen through onBackPressed,
                     // with its slide animation.
                     if (getResultResp.getStatus()) {
-                        if (getDialog(QuizLegacyResultActivity.this) != null) {
-                            if (getDialog(QuizLegacyResultActivity.this).isShowing()) {
-                                getDialog(QuizLegacyResultActivity.this).dismiss();
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
 
@@ -134,9 +134,9 @@ public class QuizLegacyResultActivity extends BaseActivity {
                             rvExam.setAdapter(adapter);
                         }
                     } else {
-                        if (getDialog(QuizLegacyResultActivity.this) != null) {
-                            if (getDialog(QuizLegacyResultActivity.this).isShowing()) {
-                                getDialog(QuizLegacyResultActivity.this).dismiss();
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
                         onBackPressed();
@@ -151,7 +151,7 @@ public class QuizLegacyResultActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetResultLegacy> call, Throwable t) {
-                getDialog(QuizLegacyResultActivity.this).dismiss();
+                dialog.dismiss();
                 Log.v("XXX", "" + t);
                 showToast("" + t.getMessage());
             }
@@ -162,24 +162,24 @@ public class QuizLegacyResultActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
                 if (response.isSuccessful()) {
-                    ForgotPassResp subscripResp = response.body();
-                    if (subscripResp.getStatus()) {
-                        if (getDialog(QuizLegacyResultActivity.this) != null) {
-                            if (getDialog(QuizLegacyResultActivity.this).isShowing()) {
-                                getDialog(QuizLegacyResultActivity.this).dismiss();
+                    ForgotPassResp resetResp = response.body();
+                    if (resetResp.getStatus()) {
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
                         // The order is toast, then the "EndQuiz" broadcast to any receiver
                         // registered for that action, then finish.
-                        showToast("" + subscripResp.getMessage());
+                        showToast("" + resetResp.getMessage());
                         Intent mIntent = new Intent();
                         mIntent.setAction("EndQuiz");
                         sendBroadcast(mIntent);
                         finish();
                     } else {
-                        if (getDialog(QuizLegacyResultActivity.this) != null) {
-                            if (getDialog(QuizLegacyResultActivity.this).isShowing()) {
-                                getDialog(QuizLegacyResultActivity.this).dismiss();
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
                     }
@@ -190,9 +190,9 @@ public class QuizLegacyResultActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ForgotPassResp> call, Throwable t) {
-                if (getDialog(QuizLegacyResultActivity.this) != null) {
-                    if (getDialog(QuizLegacyResultActivity.this).isShowing()) {
-                        getDialog(QuizLegacyResultActivity.this).dismiss();
+                if (dialog != null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
                 Log.v("XXX", "" + t);
@@ -204,9 +204,6 @@ public class QuizLegacyResultActivity extends BaseActivity {
         this.layoutManager = new LinearLayoutManager(this);
         this.rvExam.setHasFixedSize(true);
         this.rvExam.setLayoutManager(this.layoutManager);
-    }
-    public static Dialog getDialog(QuizLegacyResultActivity quizLegacyResultActivity) {
-        return quizLegacyResultActivity.dialog;
     }
     @Override
     public void onDestroy() {

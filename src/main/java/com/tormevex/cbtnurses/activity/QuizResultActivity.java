@@ -62,18 +62,18 @@ public class QuizResultActivity extends BaseActivity {
         dialog.setCancelable(false);
 
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgReset = (ImageView) findViewById(R.id.imgReset);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtTotalque = (TextView) findViewById(R.id.txtTotalque);
-        txtCorrectAns = (TextView) findViewById(R.id.txtCorrectAns);
-        txtPercent2 = (TextView) findViewById(R.id.txtPercent2);
-        txtCorrectAns2 = (TextView) findViewById(R.id.txtCorrectAns2);
-        txtTotalQuestions2 = (TextView) findViewById(R.id.txtTotalQuestions2);
-        txtOverall = (TextView) findViewById(R.id.txtOverall);
-        txtOther = (TextView) findViewById(R.id.txtOther);
-        rvResult = (RecyclerView) findViewById(R.id.rvResult);
-        rvResultSubSection = (RecyclerView) findViewById(R.id.rvResultSubSection);
+        imgBack = findViewById(R.id.imgBack);
+        imgReset = findViewById(R.id.imgReset);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtTotalque = findViewById(R.id.txtTotalque);
+        txtCorrectAns = findViewById(R.id.txtCorrectAns);
+        txtPercent2 = findViewById(R.id.txtPercent2);
+        txtCorrectAns2 = findViewById(R.id.txtCorrectAns2);
+        txtTotalQuestions2 = findViewById(R.id.txtTotalQuestions2);
+        txtOverall = findViewById(R.id.txtOverall);
+        txtOther = findViewById(R.id.txtOther);
+        rvResult = findViewById(R.id.rvResult);
+        rvResultSubSection = findViewById(R.id.rvResultSubSection);
         setupRecyclerView();
 
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class QuizResultActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (isOnline(QuizResultActivity.this)) {
-                    if (!getDialog(QuizResultActivity.this).isShowing()) {
-                        getDialog(QuizResultActivity.this).show();
+                    if (!dialog.isShowing()) {
+                        dialog.show();
                     }
                     ResetQuiz();
                 } else {
@@ -125,20 +125,20 @@ public class QuizResultActivity extends BaseActivity {
                     // A false status only hides the loader. Unlike the legacy result screen, this
                     // one stays open with its views unfilled.
                     if (getResultResp.isStatus()) {
-                        if (getDialog(QuizResultActivity.this) != null) {
-                            if (getDialog(QuizResultActivity.this).isShowing()) {
-                                getDialog(QuizResultActivity.this).dismiss();
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
 
-                        getTxtTotalque(QuizResultActivity.this).setText("Total Questions:           " + response.body().getTotalQuestions());
-                        getTxtCorrectAns(QuizResultActivity.this).setText("Total Correct Answers:   " + response.body().getTotalCurrect() );
-                        getTxtTitle(QuizResultActivity.this).setText(""+response.body().getTitle());
-                        getTxtTotalQuestions2(QuizResultActivity.this).setText(response.body().getTotalQuestions());
-                        getTxtCorrectAns2(QuizResultActivity.this).setText(response.body().getTotalCurrect());
-                        getTxtPercent2(QuizResultActivity.this).setText(response.body().getTotal_percentage());
-                        getTxtOverall(QuizResultActivity.this).setText(response.body().getOverall_score());
-                        getTxtOther(QuizResultActivity.this).setText(response.body().getOther_text());
+                        txtTotalque.setText("Total Questions:           " + response.body().getTotalQuestions());
+                        txtCorrectAns.setText("Total Correct Answers:   " + response.body().getTotalCurrect() );
+                        txtTitle.setText(""+response.body().getTitle());
+                        txtTotalQuestions2.setText(response.body().getTotalQuestions());
+                        txtCorrectAns2.setText(response.body().getTotalCurrect());
+                        txtPercent2.setText(response.body().getTotal_percentage());
+                        txtOverall.setText(response.body().getOverall_score());
+                        txtOther.setText(response.body().getOther_text());
 
 
                         // Each list gets an adapter only when its data is non-empty. An empty list
@@ -160,9 +160,9 @@ public class QuizResultActivity extends BaseActivity {
 
 
                     } else {
-                        if (getDialog(QuizResultActivity.this) != null) {
-                            if (getDialog(QuizResultActivity.this).isShowing()) {
-                                getDialog(QuizResultActivity.this).dismiss();
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
                     }
@@ -178,7 +178,7 @@ public class QuizResultActivity extends BaseActivity {
             public void onFailure(Call<GetResultResp> call, Throwable t) {
                 // dialog is created in Initialization before any request starts, so it is not null
                 // here.
-                getDialog(QuizResultActivity.this).dismiss();
+                dialog.dismiss();
                 Log.v("XXX", "" + t);
                 showToast("" + t.getMessage());
             }
@@ -190,25 +190,25 @@ public class QuizResultActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
                 if (response.isSuccessful()) {
-                    ForgotPassResp subscripResp = response.body();
+                    ForgotPassResp resetResp = response.body();
                     // On success the loader is hidden and the server message is shown. Then the
                     // "EndQuiz" action is broadcast to any registered receiver, and the screen
                     // finishes.
-                    if (subscripResp.getStatus()) {
-                        if (getDialog(QuizResultActivity.this) != null) {
-                            if (getDialog(QuizResultActivity.this).isShowing()) {
-                                getDialog(QuizResultActivity.this).dismiss();
+                    if (resetResp.getStatus()) {
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
-                        showToast("" + subscripResp.getMessage());
+                        showToast("" + resetResp.getMessage());
                         Intent mIntent = new Intent();
                         mIntent.setAction("EndQuiz");
                         sendBroadcast(mIntent);
                         finish();
                     } else {
-                        if (getDialog(QuizResultActivity.this) != null) {
-                            if (getDialog(QuizResultActivity.this).isShowing()) {
-                                getDialog(QuizResultActivity.this).dismiss();
+                        if (dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
                     }
@@ -219,9 +219,9 @@ public class QuizResultActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ForgotPassResp> call, Throwable t) {
-                if (getDialog(QuizResultActivity.this) != null) {
-                    if (getDialog(QuizResultActivity.this).isShowing()) {
-                        getDialog(QuizResultActivity.this).dismiss();
+                if (dialog != null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
                 Log.v("XXX", "" + t);
@@ -229,42 +229,6 @@ public class QuizResultActivity extends BaseActivity {
             }
         });
     }
-
-
-    /**
-     * These static accessors are used from the anonymous callbacks. Each returns the field set in
-     * Initialization.
-     */
-    public static Dialog getDialog(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.dialog;
-    }
-    public static TextView getTxtTotalque(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtTotalque;
-    }
-    public static TextView getTxtCorrectAns(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtCorrectAns;
-    }
-    public static TextView getTxtTitle(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtTitle;
-    }
-    public static TextView getTxtTotalQuestions2(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtTotalQuestions2;
-    }
-    public static TextView getTxtCorrectAns2(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtCorrectAns2;
-    }
-    public static TextView getTxtPercent2(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtPercent2;
-    }
-    public static TextView getTxtOverall(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtOverall;
-    }
-    public static TextView getTxtOther(QuizResultActivity quizResultActivity) {
-        return quizResultActivity.txtOther;
-    }
-
-
-
 
     public void setupRecyclerView() {
         this.layoutManager = new LinearLayoutManager(this);

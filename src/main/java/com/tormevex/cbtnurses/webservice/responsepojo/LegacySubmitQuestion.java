@@ -19,7 +19,7 @@ public class LegacySubmitQuestion {
     private String ans4;
     @SerializedName("correct_answer")
     @Expose
-    private String correct_answerI;
+    private String correct_answer;
     @SerializedName("question")
     @Expose
     private String question;
@@ -102,8 +102,8 @@ public class LegacySubmitQuestion {
         return correct;
     }
 
-    public String getCorrect_answerI() {
-        return correct_answerI;
+    public String getCorrect_answer() {
+        return correct_answer;
     }
 
     /**
@@ -196,8 +196,8 @@ public class LegacySubmitQuestion {
         this.correct = correct;
     }
 
-    public void setCorrect_answerI(String correct_answerI) {
-        this.correct_answerI = correct_answerI;
+    public void setCorrect_answer(String correct_answer) {
+        this.correct_answer = correct_answer;
     }
 
     public void setIsLast(Boolean isLast) {

@@ -181,13 +181,13 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
         dialog = new Dialog(this, R.style.mytheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.loader);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
-        rvExam = (RecyclerView) findViewById(R.id.rvExam);
+        imgBack = findViewById(R.id.imgBack);
+        imgRefresh = findViewById(R.id.imgRefresh);
+        rvExam = findViewById(R.id.rvExam);
 
-        txtDescription = (TextView) findViewById(R.id.txt_description);
+        txtDescription = findViewById(R.id.txt_description);
 
         txtDescription.setText("Legacy Mock Tests");
 
@@ -454,16 +454,8 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
 
     }
 
-    public static Dialog getDialog(MockExamActivity mockExamActivity) {
-        return mockExamActivity.dialog;
-    }
-
     public static String getLogTag(MockExamActivity mockExamActivity) {
         return mockExamActivity.TAG;
-    }
-
-    public static RecyclerView getExamRecyclerView(MockExamActivity mockExamActivity) {
-        return mockExamActivity.rvExam;
     }
 
     public static void fetchPromocode(MockExamActivity mockExamActivity) {

@@ -247,7 +247,7 @@ public class MockExamLegacyTestActivity extends BaseActivity implements Purchase
                             quizList = response.body().getResult();
                             Log.i(TAG, "quizlist list :->" + quizList.size());
                             mockTestAdapter = new LegacyMockTestAdapter(MockExamLegacyTestActivity.this, quizList, new
-                                    OnClickItemListenerForQuiz1() {
+                                    OnClickItemListenerForQuiz() {
                                         @Override
                                         public void onItemClick(GetQuizResp.Result quiz, int position) {
                                             selectedQuiz = quiz;
@@ -393,7 +393,7 @@ public class MockExamLegacyTestActivity extends BaseActivity implements Purchase
         Toast.makeText(this, msg.trim(), Toast.LENGTH_SHORT).show();
     }
 
-    public interface OnClickItemListenerForQuiz1 {
+    public interface OnClickItemListenerForQuiz {
         void onItemClick(GetQuizResp.Result quiz, int pos);
     }
 

@@ -53,9 +53,9 @@ public class SkillActivity extends BaseActivity {
         // for a callback.
         dialog.setCancelable(false);
 
-        rvSkills=(RecyclerView) findViewById(R.id.rvSkills);
+        rvSkills=findViewById(R.id.rvSkills);
 
-        imgBack=(ImageView) findViewById(R.id.imgBack);
+        imgBack=findViewById(R.id.imgBack);
 
         setupRecyclerView();
         if (isOnline(this)) {
@@ -130,26 +130,5 @@ public class SkillActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_in_right);
-    }
-
-    public static Dialog getDialog(SkillActivity subscriptionActivity) {
-        return subscriptionActivity.dialog;
-    }
-
-    public static SkillAdapter getAdapter(SkillActivity subscriptionActivity) {
-        return subscriptionActivity.adapter;
-    }
-
-    /**
-     * Stores and returns the adapter but does not attach it. The caller must also set it on
-     * getRvSkills for items to show.
-     */
-    public static SkillAdapter setAdapter2(SkillActivity skillActivity, SkillAdapter adapter) {
-        skillActivity.adapter = adapter;
-        return adapter;
-    }
-
-    public static RecyclerView getRvSkills(SkillActivity skillActivity) {
-        return skillActivity.rvSkills;
     }
 }

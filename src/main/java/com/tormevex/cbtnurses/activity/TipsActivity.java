@@ -41,15 +41,8 @@ public class TipsActivity extends BaseActivity {
 
     public RelativeLayout relativeLayout;
 
-    public static UltraViewPager getUltraViewpager(TipsActivity activity) {
-        return activity.ultraViewpager;
-    }
-    public static Dialog getDialog(TipsActivity activity) {
-        return activity.dialog;
-    }
-
-    private int getItem(int i) {
-        return ultraViewpager.getCurrentItem() + i;
+    private int getItem(int offset) {
+        return ultraViewpager.getCurrentItem() + offset;
     }
 
     public void CallService(){
@@ -78,7 +71,7 @@ public class TipsActivity extends BaseActivity {
 
                         pagerAdapter = new UltraPagerAdapter(true, response.body().getResult());
 
-                        getUltraViewpager(TipsActivity.this).setAdapter(pagerAdapter);
+                        ultraViewpager.setAdapter(pagerAdapter);
 
                     }
 
@@ -130,7 +123,7 @@ public class TipsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                getUltraViewpager(TipsActivity.this).scrollLastPage();
+                ultraViewpager.scrollLastPage();
 
             }
         });
@@ -139,7 +132,7 @@ public class TipsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                getUltraViewpager(TipsActivity.this).scrollNextPage();
+                ultraViewpager.scrollNextPage();
 
             }
         });

@@ -291,14 +291,6 @@ public class VideoListActivity extends BaseActivity implements PurchasesUpdatedL
         }
     };
 
-    public static String getTag(VideoListActivity videoListActivity) {
-        return videoListActivity.TAG;
-    }
-
-    public static Dialog getDialog(VideoListActivity videoListActivity) {
-        return videoListActivity.dialog;
-    }
-
     public static void showPayDialog(VideoListActivity videoListActivity, String title, String price) {
         videoListActivity.showTestInfoDialog(title, price);
     }

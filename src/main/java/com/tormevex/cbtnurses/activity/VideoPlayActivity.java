@@ -34,15 +34,15 @@ public class VideoPlayActivity extends AppCompatActivity {
     public void Initialization()
     {
         webView=findViewById(R.id.webView);
-       youTubePlayerView= (YouTubePlayerView)findViewById(R.id.youtube_player_view);
-        String videoID=getIntent().getStringExtra("VideoId");
+       youTubePlayerView= findViewById(R.id.youtube_player_view);
+        String videoLink=getIntent().getStringExtra("VideoId");
 
         // The caller must supply the "video" extra, because equals is called on it. Only items
         // marked "video" are sorted by host; all others load as a plain page.
         if(getIntent().getStringExtra("video").equals("video"))
         {
 
-if(videoID.contains("player.vimeo.com"))
+if(videoLink.contains("player.vimeo.com"))
 
 {
     // Only one of the two views is visible at a time, so each branch sets both.
@@ -50,22 +50,20 @@ if(videoID.contains("player.vimeo.com"))
     youTubePlayerView.setVisibility(View.GONE);
 
     // The Vimeo id is taken from the last nine characters of the link
-    VimeoExtractor.getInstance().fetchVideoWithIdentifier(videoID.substring(videoID.length() - 9), "https://www.training-portal.example", new OnVimeoExtractionListener() {
+    VimeoExtractor.getInstance().fetchVideoWithIdentifier(videoLink.substring(videoLink.length() - 9), "https://www.training-portal.example", new OnVimeoExtractionListener() {
         @Override
         public void onSuccess(final VimeoVideo video) {
 
 
 
             Log.i("TAG", "onSucess Video" + video.getStreams().size());
-            String finalURL = "";
-            finalURL = video.getStreams().get("720p");
-            final String finalFinalURL = finalURL;
+            final String streamUrl = video.getStreams().get("720p");
             // WebView must be used on the thread that owns it, so loading is posted to the view
             // instead of done inside the extractor callback.
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(finalFinalURL);
+                    webView.loadUrl(streamUrl);
                     webView.getSettings().setJavaScriptEnabled(true);
                     // A plain WebViewClient keeps any further navigation inside this WebView
                     // rather than handing it to an outside browser.
@@ -84,13 +82,13 @@ if(videoID.contains("player.vimeo.com"))
 
 }
 
-         else if(videoID.contains("youtube.com"))
+         else if(videoLink.contains("youtube.com"))
             {
                 webView.setVisibility(View.GONE);
                 youTubePlayerView.setVisibility(View.VISIBLE);
 
 
-                 final String videoId = Helpers.getVideoId(videoID);
+                 final String videoId = Helpers.getVideoId(videoLink);
 
 
                 // As a lifecycle observer, the player view follows this activity's lifecycle.

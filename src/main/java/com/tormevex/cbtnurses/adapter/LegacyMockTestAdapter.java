@@ -28,10 +28,10 @@ public class LegacyMockTestAdapter extends RecyclerView.Adapter<LegacyMockTestAd
 
     public List<GetQuizResp.Result> quizList;
     private Activity context;
-    public MockExamLegacyTestActivity.OnClickItemListenerForQuiz1 itemClickListener;
+    public MockExamLegacyTestActivity.OnClickItemListenerForQuiz itemClickListener;
 
 
-    public LegacyMockTestAdapter(Activity context, List<GetQuizResp.Result> quizList, MockExamLegacyTestActivity.OnClickItemListenerForQuiz1 itemClickListener) {
+    public LegacyMockTestAdapter(Activity context, List<GetQuizResp.Result> quizList, MockExamLegacyTestActivity.OnClickItemListenerForQuiz itemClickListener) {
         this.context = context;
         this.quizList = quizList;
         this.itemClickListener = itemClickListener;
@@ -85,8 +85,7 @@ public class LegacyMockTestAdapter extends RecyclerView.Adapter<LegacyMockTestAd
     public DataObjectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.exam_list, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     public class DataObjectHolder extends RecyclerView.ViewHolder {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.android.material.card.MaterialCardView;
 import com.tormevex.cbtnurses.Helper.MyInboxChatListHelper;
 import com.tormevex.cbtnurses.R;
 import com.tormevex.cbtnurses.webservice.responsepojo.SupportReplyResp;
@@ -45,8 +44,6 @@ public class ChatAdapter extends BaseAdapter implements StickyListHeadersAdapter
         displaymetrics = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay()
                 .getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
 
 
     }
@@ -73,14 +70,14 @@ public class ChatAdapter extends BaseAdapter implements StickyListHeadersAdapter
         final ViewHolder holder = new ViewHolder();
         convertView = mInflater.inflate(R.layout.chat_list_item, parent, false);
 
-        holder.adminTime = (TextView)convertView.findViewById(R.id.txtAdminTime);
-        holder.adminMessage = (TextView)convertView.findViewById(R.id.txtAdmin);
+        holder.adminTime = convertView.findViewById(R.id.txtAdminTime);
+        holder.adminMessage = convertView.findViewById(R.id.txtAdmin);
 
-        holder.userTime = (TextView)convertView.findViewById(R.id.txtUserTime);
-        holder.userMessage = (TextView)convertView.findViewById(R.id.txtUser);
+        holder.userTime = convertView.findViewById(R.id.txtUserTime);
+        holder.userMessage = convertView.findViewById(R.id.txtUser);
         
-        holder.userCard = (MaterialCardView) convertView.findViewById(R.id.cardUser);
-        holder.adminCard = (MaterialCardView) convertView.findViewById(R.id.cardAdmin);
+        holder.userCard = convertView.findViewById(R.id.cardUser);
+        holder.adminCard = convertView.findViewById(R.id.cardAdmin);
 
         convertView.setTag(holder);
 
@@ -111,7 +108,7 @@ public class ChatAdapter extends BaseAdapter implements StickyListHeadersAdapter
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = mInflater.inflate(R.layout.header, parent, false);
-            TextView txt = (TextView)convertView.findViewById(R.id.text1);
+            TextView txt = convertView.findViewById(R.id.text1);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -122,8 +119,7 @@ public class ChatAdapter extends BaseAdapter implements StickyListHeadersAdapter
 
     @Override
     public long getHeaderId(int position) {
-        int id = 1212;
-        return id;
+        return 1212;
     }
 
     public class HeaderViewHolder {

@@ -28,18 +28,18 @@ import java.util.Random;
  */
 public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdapter.MyViewHolder> {
 
-    private List<IntroduceModel> moviesList;
+    private List<IntroduceModel> introduceList;
     public Context context;
 
     public IntroduceListAdapter(Context context) {
-        moviesList = new ArrayList<>();
+        introduceList = new ArrayList<>();
         this.context = context;
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList == null ? 0 : moviesList.size();
+        return introduceList == null ? 0 : introduceList.size();
 
     }
 
@@ -47,7 +47,7 @@ public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdap
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // The card colour is picked at random on every bind, so a row can change colour when it
         // scrolls back into view.
-        final IntroduceModel model = moviesList.get(position);
+        final IntroduceModel model = introduceList.get(position);
         holder.tv_que.setText(model.getQuestion_title());
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
@@ -112,8 +112,8 @@ public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdap
      * object is not kept, so later changes to it only show after another setData call.
      */
     public void setData(ArrayList<IntroduceModel> data) {
-        moviesList.clear();
-        moviesList.addAll(data);
+        introduceList.clear();
+        introduceList.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -82,8 +82,7 @@ public class MockExamAdapter extends RecyclerView.Adapter<MockExamAdapter.DataOb
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.exam_list, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     public class DataObjectHolder extends RecyclerView.ViewHolder {

@@ -38,8 +38,6 @@ public class NurseEducatorAdapter extends RecyclerView.Adapter<NurseEducatorAdap
         this.supportList = supportList;
         displaymetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
     }
 
 
@@ -73,8 +71,7 @@ public class NurseEducatorAdapter extends RecyclerView.Adapter<NurseEducatorAdap
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.nurse_educator_list, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     public class DataObjectHolder extends RecyclerView.ViewHolder {

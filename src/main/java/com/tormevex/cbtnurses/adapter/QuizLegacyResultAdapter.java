@@ -56,7 +56,6 @@ public class QuizLegacyResultAdapter extends RecyclerView.Adapter<QuizLegacyResu
             holder.partB.setVisibility(View.GONE);
             holder.questionText.setText("Q. " + data.getQuestion());
             String html="<b>Correct Answer :- </b> "+data.getCorrect_answer();
-            data.getSelectedAnsText();
             holder.correctAnswerText.setText(Html.fromHtml(html));
 
             // Glide shows the placeholder until the image arrives. Passing the Activity ties the

@@ -31,8 +31,6 @@ public class QuizResultAdapter extends RecyclerView.Adapter<QuizResultAdapter.Da
         this.questionList=questionList;
         this.displaymetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int heights = displaymetrics.heightPixels;
-        int widths = displaymetrics.widthPixels;
     }
 
     @Override
@@ -104,11 +102,11 @@ public class QuizResultAdapter extends RecyclerView.Adapter<QuizResultAdapter.Da
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            questionText=(TextView)itemView.findViewById(R.id.txtQuestion);
-            answerOneText=(TextView)itemView.findViewById(R.id.txtAnswerOne);
-            answerTwoText=(TextView)itemView.findViewById(R.id.txtAnswerTwo);
-            answerThreeText=(TextView)itemView.findViewById(R.id.txtAnswerThree);
-            answerFourText=(TextView)itemView.findViewById(R.id.txtAnswerFour);
+            questionText=itemView.findViewById(R.id.txtQuestion);
+            answerOneText=itemView.findViewById(R.id.txtAnswerOne);
+            answerTwoText=itemView.findViewById(R.id.txtAnswerTwo);
+            answerThreeText=itemView.findViewById(R.id.txtAnswerThree);
+            answerFourText=itemView.findViewById(R.id.txtAnswerFour);
         }
     }
 }

@@ -24,17 +24,15 @@ import java.util.List;
  * Lists skill demo videos. Tapping a row opens VideoPlayActivity with that item's video id.
  */
 public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.DataObjectHolder> {
-    private List<SkilldemoResp.Result> arrayList;
+    private List<SkilldemoResp.Result> skillList;
     private Activity context;
     private DisplayMetrics displaymetrics;
 
     public SkillAdapter(Activity context, List<SkilldemoResp.Result> result) {
         this.context=context;
-        this.arrayList=result;
+        this.skillList=result;
         this.displaymetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int heights = displaymetrics.heightPixels;
-        int widths = displaymetrics.widthPixels;
     }
 
     @Override
@@ -47,10 +45,10 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.DataObjectHo
     public void onBindViewHolder(final DataObjectHolder holder,final int position) {
 
         //**load from URL
-        holder.titleText.setText(""+arrayList.get(position).getTitle());
+        holder.titleText.setText(""+skillList.get(position).getTitle());
         // The image is loaded only when the path is non-empty. A null image path throws here.
-        if (arrayList.get(position).getImage().length()>0){
-            LoadImage(""+arrayList.get(position).getImage(),holder.bannerImage);
+        if (skillList.get(position).getImage().length()>0){
+            LoadImage(""+skillList.get(position).getImage(),holder.bannerImage);
         }
         // Each bind sets a new listener, which replaces the one left on a recycled holder. The
         // listener uses the position captured at bind time.
@@ -59,7 +57,7 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.DataObjectHo
             public void onClick(View v) {
                 // The "VideoId" extra is always passed as a String. The "" + prefix turns a null
                 // id into "null".
-                context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("VideoId", ""+arrayList.get(position).getVideoId()).putExtra("video", "video"));
+                context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("VideoId", ""+skillList.get(position).getVideoId()).putExtra("video", "video"));
             }
         });
 
@@ -68,8 +66,8 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.DataObjectHo
 
     @Override
     public int getItemCount() {
-        // arrayList must be non-null; there is no null check here.
-        return arrayList.size();
+        // skillList must be non-null; there is no null check here.
+        return skillList.size();
     }
 
     public class DataObjectHolder extends RecyclerView.ViewHolder{

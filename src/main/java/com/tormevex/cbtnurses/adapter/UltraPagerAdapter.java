@@ -36,7 +36,7 @@ public class UltraPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated with a null root, so the page is attached to the container by hand below.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.tips_list_item, null);
-        TextView tittleText = (TextView) layout.findViewById(R.id.pager_textview);
+        TextView tittleText = layout.findViewById(R.id.pager_textview);
         tittleText.setText(tips.get(position).getMessage());
         Linkify.addLinks(tittleText, Linkify.WEB_URLS);
         // The ALL pass also links email addresses and phone numbers, on top of the web URLs linked
@@ -56,9 +56,9 @@ public class UltraPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so an identity check matches a page to its
         // key.
-        return arg0 == arg1;
+        return view == object;
     }
 }

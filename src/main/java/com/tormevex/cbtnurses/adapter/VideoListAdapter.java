@@ -32,15 +32,15 @@ import java.util.Random;
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyViewHolder> {
 
-    private List<VideoListModel> bookList;
+    private List<VideoListModel> videoList;
     public Context context;
     public VideoListActivity.OnClickItemListenerForVideo itemClickListener;
 
     @Override
     public int getItemCount() {
-        // bookList must not be null. Null entries inside it are allowed; onBindViewHolder hides
+        // videoList must not be null. Null entries inside it are allowed; onBindViewHolder hides
         // their card.
-        return bookList.size();
+        return videoList.size();
     }
 
     /**
@@ -111,19 +111,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            coloredCardView = (CardView) view.findViewById(R.id.coloredCardView);
-            bookImage = (ImageView) view.findViewById(R.id.bookImage);
-            title = (TextView) view.findViewById(R.id.title);
-            description = (TextView) view.findViewById(R.id.description);
-            price = (TextView) view.findViewById(R.id.price);
-            priceLayout = (LinearLayout) view.findViewById(R.id.priceLayout);
+            cardView = view.findViewById(R.id.cardView);
+            coloredCardView = view.findViewById(R.id.coloredCardView);
+            bookImage = view.findViewById(R.id.bookImage);
+            title = view.findViewById(R.id.title);
+            description = view.findViewById(R.id.description);
+            price = view.findViewById(R.id.price);
+            priceLayout = view.findViewById(R.id.priceLayout);
         }
     }
 
 
-    public VideoListAdapter(List<VideoListModel> bookList, Context context, VideoListActivity.OnClickItemListenerForVideo itemListener) {
-        this.bookList = bookList;
+    public VideoListAdapter(List<VideoListModel> videoList, Context context, VideoListActivity.OnClickItemListenerForVideo itemListener) {
+        this.videoList = videoList;
         this.context = context;
         this.itemClickListener = itemListener;
     }
@@ -139,7 +139,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final VideoListModel video = bookList.get(position);
+        final VideoListModel video = videoList.get(position);
 
         if (video!=null) {
             holder.cardView.setVisibility(View.VISIBLE);

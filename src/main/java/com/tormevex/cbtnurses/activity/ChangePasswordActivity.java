@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,13 +47,13 @@ public class ChangePasswordActivity extends BaseActivity {
 
         setContentView(R.layout.activity_change_password);
 
-        linear = (LinearLayout) findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
 
-        final int sdk = android.os.Build.VERSION.SDK_INT;
+        final int sdk = Build.VERSION.SDK_INT;
         // API levels 24 to 26 get a window flag and a software layer on the root layout. All other
         // levels get the splash drawable as the window background.
-        if (sdk == 24 || sdk == 25 || sdk == 26) {
-            getWindow().setFlags(0x1000000, 0x1000000);
+        if (sdk == Build.VERSION_CODES.N || sdk == Build.VERSION_CODES.N_MR1 || sdk == Build.VERSION_CODES.O) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             linear.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             Log.i("TAG", "aaa");
         } else {
@@ -108,15 +109,15 @@ public class ChangePasswordActivity extends BaseActivity {
                 // keeps only non-whitespace characters of pure ASCII input
                 if (source.toString().matches("[\\x00-\\x7F]+")) {
                     // Whitespace is dropped from accepted input, so pasting "ab c" inserts "abc".
-                    String filteredStringBuilder = "";
+                    String filtered = "";
                     for (int i = start; i < end; i++) {
                         char currentChar = source.charAt(i);
                         if (!Character.isWhitespace(currentChar)) {
-                            filteredStringBuilder += currentChar;
+                            filtered += currentChar;
                         }
                     }
 
-                    return filteredStringBuilder;
+                    return filtered;
                 } else {
                     // Returning an empty string discards the whole insertion, so one non-ASCII
                     // character throws away a full paste.
@@ -134,15 +135,15 @@ public class ChangePasswordActivity extends BaseActivity {
                     return source;
                 }
                 if (source.toString().matches("[\\x00-\\x7F]+")) {
-                    String filteredStringBuilder = "";
+                    String filtered = "";
                     for (int i = start; i < end; i++) {
                         char currentChar = source.charAt(i);
                         if (!Character.isWhitespace(currentChar)) {
-                            filteredStringBuilder += currentChar;
+                            filtered += currentChar;
                         }
                     }
 
-                    return filteredStringBuilder;
+                    return filtered;
                 } else {
                     return "";
                 }
@@ -158,15 +159,15 @@ public class ChangePasswordActivity extends BaseActivity {
                     return source;
                 }
                 if (source.toString().matches("[\\x00-\\x7F]+")) {
-                    String filteredStringBuilder = "";
+                    String filtered = "";
                     for (int i = start; i < end; i++) {
                         char currentChar = source.charAt(i);
                         if (!Character.isWhitespace(currentChar)) {
-                            filteredStringBuilder += currentChar;
+                            filtered += currentChar;
                         }
                     }
 
-                    return filteredStringBuilder;
+                    return filtered;
                 } else {
                     return "";
                 }

@@ -12,7 +12,6 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -60,7 +59,7 @@ public class DashboardActivity extends BaseActivity {
         // screen even when it is not in front.
         registerReceiver(logoutReceiver, intentFilter);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigation = findViewById(R.id.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         // Home is shown first. Every tab selection builds a new fragment, so a tab's state is not
@@ -123,8 +122,7 @@ public class DashboardActivity extends BaseActivity {
 
     private void loadFragment(Fragment fragment) {
         // load fragment
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace is not added to the back stack, so back goes to the exit prompt rather than to
         // the previous tab.
         transaction.replace(R.id.fragment_container, fragment);

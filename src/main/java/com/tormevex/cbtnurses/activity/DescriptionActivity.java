@@ -41,7 +41,6 @@ public class DescriptionActivity extends BaseActivity {
         description = getIntent().getStringExtra("description");
         practiceUrl = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
-        getIntent().getBooleanExtra("isFromVideo", false);
 
         // The title is set before setSupportActionBar so the toolbar shows it.
         toolbar.setTitle(title);
@@ -62,9 +61,9 @@ public class DescriptionActivity extends BaseActivity {
             public void onClick(View v)
             {
                 // The URL is forwarded unchanged under the same "url" key.
-                Intent resultIntent = new Intent(getApplicationContext(), PracticsBookRead.class);
-                resultIntent.putExtra("url", practiceUrl);
-                startActivity(resultIntent);
+                Intent intent = new Intent(getApplicationContext(), PracticsBookRead.class);
+                intent.putExtra("url", practiceUrl);
+                startActivity(intent);
             }
 
         });

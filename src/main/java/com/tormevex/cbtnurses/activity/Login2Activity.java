@@ -120,11 +120,11 @@ public class Login2Activity extends BaseActivity {
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        txtForgotpassword = (TextView) findViewById(R.id.txtForgotpassword);
-        txtLogin = (TextView) findViewById(R.id.txtLogin);
-        txtsignup = (TextView) findViewById(R.id.txtsignup);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        txtForgotpassword = findViewById(R.id.txtForgotpassword);
+        txtLogin = findViewById(R.id.txtLogin);
+        txtsignup = findViewById(R.id.txtsignup);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPassword = findViewById(R.id.edtPassword);
 
         // The listener is tied to this activity, so it is dropped if the activity stops before the
         // token arrives.
@@ -226,7 +226,7 @@ public class Login2Activity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_login2);
 
-        linear = (LinearLayout)findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
 
         // Only API 24, 25 and 26 take this branch. All other levels get the splash drawable as the
         // window background instead.
@@ -280,13 +280,13 @@ public class Login2Activity extends BaseActivity {
                 }
 
                 @Override
-                protected void onPostExecute(String accessToken) {
-                    Log.i("XX","DEVICE_ID Access token retrieved:" + accessToken);
-                    if(accessToken!=null) {
+                protected void onPostExecute(String advertisingId) {
+                    Log.i("XX","DEVICE_ID Access token retrieved:" + advertisingId);
+                    if(advertisingId!=null) {
 
                         // A failed lookup returns "", which is stored here. Since it stays empty,
                         // the next call to this method tries again.
-                        Prefs.putString("unique_id", accessToken);
+                        Prefs.putString("unique_id", advertisingId);
                     }
                     else
                     {

@@ -115,7 +115,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
         txtCalendarDate1 = findViewById(R.id.txtCalendarDate1);
         txtCalendarDate2 = findViewById(R.id.txtCalendarDate2);
         txtLocation = findViewById(R.id.txtLocation);
-        address = (TextView) findViewById(R.id.address);
+        address = findViewById(R.id.address);
         location = findViewById(R.id.location);
 
         edtFirstName = findViewById(R.id.edtFirstName);
@@ -273,8 +273,8 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
 
                 Course = position == 0 ? "0" : courses.get(position - 1).getId();
                 Log.v("XX", "" + Course);
-                Log.v("XX", "price list :->" + coursePrices.get((int) position));
-                coursePrice = Double.parseDouble(coursePrices.get((int) position));
+                Log.v("XX", "price list :->" + coursePrices.get(position));
+                coursePrice = Double.parseDouble(coursePrices.get(position));
                 Log.v("XX", "" + coursePrice);
                 txtCourseFee.setText("Fee £" + String.format("%.2f", coursePrice));
                 if (companyApplied) {

@@ -40,8 +40,8 @@ public class Helpers {
         SimpleDateFormat serverDateFormat=new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat requiredDateFormat=new SimpleDateFormat("dd MMM yyyy");
         try {
-            Date date1=serverDateFormat.parse(date);
-            convertedDate = requiredDateFormat.format(date1);
+            Date parsedDate=serverDateFormat.parse(date);
+            convertedDate = requiredDateFormat.format(parsedDate);
         } catch (ParseException e) {
             Log.e("Exception",e.getLocalizedMessage());
         }
@@ -56,8 +56,8 @@ public class Helpers {
         SimpleDateFormat serverDateFormat=new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat requiredDateFormat=new SimpleDateFormat("dd MMM yyyy");
         try {
-            Date date1=requiredDateFormat.parse(date);
-            convertedDate = serverDateFormat.format(date1);
+            Date parsedDate=requiredDateFormat.parse(date);
+            convertedDate = serverDateFormat.format(parsedDate);
         } catch (ParseException e) {
             Log.e("Exception",e.getLocalizedMessage());
         }
@@ -96,19 +96,17 @@ public class Helpers {
     }
 
     /**
-     * Returns a file extension such as "pdf", not a MIME type. Content URIs use the resolver's
+     * Returns a file extension such as "pdf". Content URIs use the resolver's
      * type; all others use the path.
      */
-    public static String getMimeType(Context mcontext, Uri selectedFile) {
+    public static String getFileExtension(Context mcontext, Uri selectedFile) {
 
         if (selectedFile.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             // map the content type reported by the resolver to its file extension
             ContentResolver cr = mcontext.getContentResolver();
-            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(selectedFile));
-            return extension;
+            return MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(selectedFile));
         }else{
-            String type = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(selectedFile.getPath())).toString());
-            return type;
+            return MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(selectedFile.getPath())).toString());
         }
     }
 

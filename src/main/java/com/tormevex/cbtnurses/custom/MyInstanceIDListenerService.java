@@ -29,10 +29,10 @@ public class MyInstanceIDListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Stored under the "fcm_token" key so it can be read back through Prefs.
-        Prefs.putString(AppConstants.fcm_token,s);
+        Prefs.putString(AppConstants.fcm_token,token);
         Log.v("XXX","new token");
     }
 

@@ -84,8 +84,8 @@ public class HomeFragment extends Fragment {
 
     }
 
-    public HomeFragment(Activity Act) {
-        parentActivity = Act;
+    public HomeFragment(Activity activity) {
+        parentActivity = activity;
     }
 
     /**
@@ -107,9 +107,6 @@ public class HomeFragment extends Fragment {
      * server's copy.
      */
     public void CallService(String code) {
-        if (!Prefs.getString("Education", "").equals("Bsc")) {
-            Prefs.getString("Education", "").equals("Diploma");
-        }
         // Shows the loader only if it is not already up, since CallService can follow another
         // request that showed it.
         if (!dialog.isShowing()) {
@@ -118,7 +115,7 @@ public class HomeFragment extends Fragment {
         String ccode = "+" + code;
 
         CBTNursesWebService webService = RetrofitClientInstance.createService(CBTNursesWebService.class);
-        Call<ProfileResp> call = webService.updateProfile1(
+        Call<ProfileResp> call = webService.updateMobile(
                 Prefs.getString("UserId", ""),
                 ccode,
                 mobileNumber, "update_mobile");
@@ -265,19 +262,19 @@ public class HomeFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         imageView = view.findViewById(R.id.image);
-        llEducator = (LinearLayout) view.findViewById(R.id.llEducator);
-        llSkill = (LinearLayout) view.findViewById(R.id.llSkill);
-        llTips = (LinearLayout) view.findViewById(R.id.llTips);
-        llQuiz = (LinearLayout) view.findViewById(R.id.llQuiz);
+        llEducator = view.findViewById(R.id.llEducator);
+        llSkill = view.findViewById(R.id.llSkill);
+        llTips = view.findViewById(R.id.llTips);
+        llQuiz = view.findViewById(R.id.llQuiz);
         lllegacy = view.findViewById(R.id.lllegacy);
-        llPersonCourse = (LinearLayout) view.findViewById(R.id.llPersonCourse);
-        llOnlineCourse = (LinearLayout) view.findViewById(R.id.llOnlineCourse);
-        llIntroduce = (LinearLayout) view.findViewById(R.id.llIntroduce);
-        llBooks = (LinearLayout) view.findViewById(R.id.llBooks);
-        llvideo = (LinearLayout) view.findViewById(R.id.llvideo);
-        llphoneus = (LinearLayout) view.findViewById(R.id.llphoneus);
+        llPersonCourse = view.findViewById(R.id.llPersonCourse);
+        llOnlineCourse = view.findViewById(R.id.llOnlineCourse);
+        llIntroduce = view.findViewById(R.id.llIntroduce);
+        llBooks = view.findViewById(R.id.llBooks);
+        llvideo = view.findViewById(R.id.llvideo);
+        llphoneus = view.findViewById(R.id.llphoneus);
         llWebinar = view.findViewById(R.id.llWebinar);
-        RelativeLayout linearLayout = view.findViewById(R.id.linear);
+        RelativeLayout relativeLayout = view.findViewById(R.id.linear);
 
         // The splash image is loaded with Glide only on API 23 through 26 (M, N, N_MR1, O). On
         // other versions the ImageView keeps what the layout gives it.

@@ -44,7 +44,7 @@ public class LeaderBoardFragment extends Fragment {
     public LeaderBoardFragment() {
     }
 
-    public LeaderBoardFragment(Activity Act) {
+    public LeaderBoardFragment(Activity activity) {
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ProfileFragment extends Fragment {
     public ProfileFragment() {
     }
 
-    public ProfileFragment(Activity Act) {
+    public ProfileFragment(Activity activity) {
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ProfileFragment extends Fragment {
      * Copies the picked content into a cache file, then sends it with the user id.
      */
     public void uploadImage(Uri uri) {
-        String extension = Helpers.getMimeType(activity, uri);
+        String extension = Helpers.getFileExtension(activity, uri);
         File file = new File(activity.getCacheDir(), "profile." + extension);
         try {
             InputStream in = activity.getContentResolver().openInputStream(uri);

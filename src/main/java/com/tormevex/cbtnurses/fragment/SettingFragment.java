@@ -45,8 +45,8 @@ public class SettingFragment extends Fragment {
     public SettingFragment() {
     }
 
-    public SettingFragment(Activity Act) {
-        parentActivity = Act;
+    public SettingFragment(Activity activity) {
+        parentActivity = activity;
     }
 
     @Override

@@ -76,7 +76,7 @@ public interface CBTNursesWebService {
             @Field("unique_id") String unique_id);
 
     /**
-     * This shares the updateuser path with updateProfile1. The two differ only in which fields are
+     * This shares the updateuser path with updateMobile. The two differ only in which fields are
      * sent alongside type.
      */
     @FormUrlEncoded
@@ -96,7 +96,7 @@ public interface CBTNursesWebService {
      */
     @FormUrlEncoded
     @POST("updateuser")
-    Call<ProfileResp> updateProfile1(
+    Call<ProfileResp> updateMobile(
             @Field("user_id") String userId,
             @Field("country_code") String countryCode,
             @Field("phone") String phone,
@@ -114,7 +114,7 @@ public interface CBTNursesWebService {
      */
     @Multipart
     @POST("updateuserimage")
-    Call<ImageResp> updateImage(@PartMap Map<String, RequestBody> version,
+    Call<ImageResp> updateImage(@PartMap Map<String, RequestBody> partMap,
                                 @Part MultipartBody.Part file);
 
     /**
@@ -122,7 +122,7 @@ public interface CBTNursesWebService {
      */
     @Multipart
     @POST("upload_introduce_video")
-    Call<ForgotPassResp> uploadIntroduceVideo(@PartMap Map<String, RequestBody> version,
+    Call<ForgotPassResp> uploadIntroduceVideo(@PartMap Map<String, RequestBody> partMap,
                                               @Part MultipartBody.Part file);
 
     @FormUrlEncoded

@@ -65,8 +65,8 @@ public class HelpersTest {
     @Test
     public void extensionComesFromTheResolverForContentAndFromThePathForFiles() {
         Robolectric.setupContentProvider(PdfProvider.class, "com.tormevex.cbtnurses.test.files");
-        assertEquals("pdf", Helpers.getMimeType(RuntimeEnvironment.getApplication(), Uri.parse("content://com.tormevex.cbtnurses.test.files/doc/7")));
-        assertEquals("jpg", Helpers.getMimeType(RuntimeEnvironment.getApplication(), Uri.parse("file:///sdcard/DCIM/photo.jpg")));
+        assertEquals("pdf", Helpers.getFileExtension(RuntimeEnvironment.getApplication(), Uri.parse("content://com.tormevex.cbtnurses.test.files/doc/7")));
+        assertEquals("jpg", Helpers.getFileExtension(RuntimeEnvironment.getApplication(), Uri.parse("file:///sdcard/DCIM/photo.jpg")));
     }
 
     @Test

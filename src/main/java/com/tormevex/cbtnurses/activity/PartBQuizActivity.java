@@ -88,7 +88,7 @@ public class PartBQuizActivity extends BaseActivity implements FlagAdapter.OnFla
                     float sec = (float) millisUntilFinished / 1000;
                     if (Math.round(sec) != lastSecond[0]) {
                         lastSecond[0] = Math.round(sec);
-                        txtTime.setText(PartBQuizActivity.this.calculateTime(lastSecond[0]) + "");
+                        txtTime.setText(calculateTime(lastSecond[0]) + "");
                         remainingMillis = millisUntilFinished;
                         Log.i("TAG", "milliesecond :->" + remainingMillis);
                     }

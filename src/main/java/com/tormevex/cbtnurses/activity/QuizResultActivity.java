@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 public class QuizResultActivity extends BaseActivity {
     private ImageView imgBack, imgReset;
-    private Dialog dialog;;
+    private Dialog dialog;
     public QuizResultAdapter resultAdapter;
     public QuizResultSubSectionAdapter subSectionAdapter;
     private LinearLayoutManager layoutManager;
